@@ -1,0 +1,25 @@
+package com.britetro.fragment.diet.practice;
+
+import com.britetro.R;
+
+/**
+ * This is a plain section. Image, title and its single content string come only from these three
+ * getters.
+ */
+public class DietPracticeSection20 extends DietPracticePlainContentFragment {
+
+    @Override
+    public int getImageResId() {
+        return R.drawable.diet_practice_photo_20;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.activity_diet_practice_section_20_title;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.string.activity_diet_practice_section_20_content_1;
+    }
+}

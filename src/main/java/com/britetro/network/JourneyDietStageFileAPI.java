@@ -1,0 +1,37 @@
+package com.britetro.network;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JourneyDietStageFileAPI extends BaseApi {
+
+    HashMap<String, String> params;
+
+    public JourneyDietStageFileAPI(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void APIError() {
+
+    }
+
+    @Override
+    public Map<String, String> getRequestParams() {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+
+        // Put on every call, outside the cache check. The Pain variant uses the same path with a
+        // different journeyId.
+        params.put("journeyId", "4");
+        return params;
+    }
+
+    @Override
+    public String getAPIPath() {
+        return "getJourneyFilesList";
+    }
+}

@@ -1,0 +1,33 @@
+package com.britetro.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+public class UIUtil {
+    /**
+     * COMPLEX_UNIT_DIP treats the value as dp and returns pixels. For example, 10 at density 2.0
+     * gives 20.
+     */
+    public static int pixel2Dp(Resources res, int pixel) { //pixel to dp conversion
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pixel,res.getDisplayMetrics()));
+    }
+
+    public static int getResourceId(Context context, String pVariableName, String pResourcename, String pPackageName){ //Creating method of resource identifier
+        try {
+            // getIdentifier returns 0 when nothing is found. -1 comes only from an exception.
+            return context.getResources().getIdentifier(pVariableName, pResourcename, pPackageName);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static int dpToPx(Resources resources, float dp) { //dp to pixel converter
+        final float scale = resources.getDisplayMetrics().density;
+        // Adding 0.5 before truncating rounds positive values to the nearest pixel. For example, 3
+        // dp at density 1.5 is 4.5, which becomes 5.
+        int px = (int) (dp * scale + 0.5f);
+        return px;
+    }
+}
