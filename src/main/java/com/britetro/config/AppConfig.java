@@ -15,8 +15,12 @@ public class AppConfig {
 
     private static String API_PATH = "apis/";
 
+    /**
+     * The system property "britetro.server", when set, points the app at another server (such as the
+     * stand-in in stubs/server); unset, the entry picked by SERVER_INDEX is used.
+     */
     public static String getServerDomain() {
-        return APP_SERVER_URL[SERVER_INDEX];
+        return System.getProperty("britetro.server", APP_SERVER_URL[SERVER_INDEX]);
     }
 
     public static String getAPIDomain() {
