@@ -6,7 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.britetro.member.LoginConfig;
 import com.britetro.member.MembershipManager;
+import com.britetro.network.RegisterAPI;
+import com.britetro.network.model.APIDataResponeInterface;
+import com.britetro.network.model.RegisterModel;
+import com.britetro.utils.Utils;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +51,40 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The password signUp registers with. */
+    protected static final String PASSWORD = "secret1";
+
+    /**
+     * Registers a new e-mail user (name "Amy") with the stand-in server through the app's RegisterAPI
+     * and saves the login as RegistrationActivity does, so OnBoardingActivity then opens
+     * MainDrawerActivity.
+     */
+    protected void signUp(String email) {
+        final RegisterModel[] reply = new RegisterModel[1];
+        RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
+        api.regNormal(email, "Amy", Utils.md5(PASSWORD), 0);
+        api.setApiDataResponeInterface(new APIDataResponeInterface() {
+            @Override
+            public void onResponse(JSONObject response) {
+                reply[0] = new Gson().fromJson(response.toString(), RegisterModel.class);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                throw new AssertionError(error);
+            }
+        });
+        api.getAPIData();
+        waitFor(() -> reply[0] != null);
+        if (reply[0].getErrorCode() != 0) {
+            throw new AssertionError(reply[0].getErrorMessage());
+        }
+        LoginConfig config = new LoginConfig();
+        config.setLoginModelByReg(reply[0], email, PASSWORD, "Amy");
+        MembershipManager.getInstance().setLoginConfig(config);
+        MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds (Volley answers on it), at most 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -62,6 +105,10 @@ public abstract class AppTestBase {
     /** Starts the activity the given one started last, as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            // e.g. OnBoardingActivity's notification permission request after it started home
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
