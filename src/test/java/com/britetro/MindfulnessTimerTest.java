@@ -61,6 +61,7 @@ public class MindfulnessTimerTest extends AppTestBase {
         MindfulnessTimerDialogFragment dialog = openTimer(home);
         DiscreteScrollView bells = dialog.createdView.findViewById(R.id.sv_mindfulness_timer_bell);
         bells.smoothScrollToPosition(2);
+        ShadowLooper.idleMainLooper();
         assertTrue(playing(R.raw.chen_10sec_03));
         ((WheelPicker) dialog.createdView.findViewById(R.id.wl_mindfulness_timer_duration_sec)).performSelect(1);
         ((UltraViewPager) dialog.createdView.findViewById(R.id.vp_mindfulness_timer_prep_duration)).setCurrentItem(1);
@@ -138,7 +139,7 @@ public class MindfulnessTimerTest extends AppTestBase {
     }
 
     private MainDrawerActivity home() {
-        signUp();
+        signUp("timer@example.com");
         OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         return next(start, MainDrawerActivity.class);
     }
@@ -198,29 +199,5 @@ public class MindfulnessTimerTest extends AppTestBase {
         api.getAPIData();
         waitFor(() -> answer[0] != null);
         return answer[0];
-    }
-
-    // TEMPORARY until AppTestBase.signUp lands
-    private void signUp() {
-        boolean[] done = new boolean[1];
-        com.britetro.network.RegisterAPI api = new com.britetro.network.RegisterAPI(app);
-        api.regNormal("timer@example.com", "Timer", "secret12", 0);
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                com.britetro.network.model.RegisterModel model = new com.google.gson.Gson().fromJson(response.toString(), com.britetro.network.model.RegisterModel.class);
-                com.britetro.member.LoginConfig config = new com.britetro.member.LoginConfig();
-                config.setLoginModelByReg(model, "timer@example.com", "secret12", "Timer");
-                com.britetro.member.MembershipManager.getInstance().setLoginConfig(config);
-                com.britetro.member.MembershipManager.getInstance().saveData(app);
-                done[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> done[0]);
     }
 }
