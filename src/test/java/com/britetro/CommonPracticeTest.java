@@ -1,0 +1,120 @@
+package com.britetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
+import com.britetro.activity.VideoFullScreenActivity2;
+import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeActivity;
+import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeAudioPlayActivity;
+import com.britetro.activity.mindfulexperience.commonpractice.practice.CommonPracticeStageActivity;
+import com.britetro.adapter.CompletedStageHolder;
+import com.britetro.adapter.CurrentStageHolder;
+import com.britetro.adapter.NewStageHolder;
+import com.britetro.dialogfragment.StageHelpDialogFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+public class CommonPracticeTest extends AppTestBase {
+
+    /** J19: stage 1's video, then its audio with the help dialog; the list moves on to stage 2. */
+    @Test
+    public void firstStagePlaysAndTheListMovesOn() {
+        signUp("cp@example.com");
+        CommonPracticeStageActivity list = openStageList();
+        RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        // position 20 is stage 1 (the list runs from 21 down)
+        assertTrue(row(rows, 20) instanceof CurrentStageHolder);
+        assertTrue(row(rows, 19) instanceof NewStageHolder);
+        assertEquals("Stage 1", text(row(rows, 20).itemView, R.id.stageTitleName));
+
+        row(rows, 20).itemView.findViewById(R.id.container).performClick();
+        VideoFullScreenActivity2 video = next(list, VideoFullScreenActivity2.class);
+        VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(1, shadowOf(video).getResultCode());
+        shadowOf(list).receiveResult(video.getIntent(), 1, null);
+
+        String audio = server.url() + "/uploads/audio/game/1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        CommonPracticeAudioPlayActivity player = next(list, CommonPracticeAudioPlayActivity.class);
+        ImageView play = player.findViewById(R.id.audio_play_btn);
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        assertEquals("Stage 1", text(player.getWindow().getDecorView(), R.id.audio_module_tv));
+
+        // the help dialog pauses the audio and shows the stage's guide and gallery
+        player.findViewById(R.id.audio_question_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StageHelpDialogFragment help = (StageHelpDialogFragment) player.getSupportFragmentManager()
+                .findFragmentByTag("StageHelpDialogFragment");
+        assertEquals("Module 1", text(help.createdView, R.id.trip_help_subheader_tv));
+        assertEquals(1, ((ViewPager) help.createdView.findViewById(R.id.traip_help_viewpager)).getAdapter().getCount());
+        help.createdView.findViewById(R.id.btnClose).performClick();
+        play.performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        waitFor(player::isFinishing);
+        waitFor(() -> rows.getAdapter() != before);
+        assertTrue(row(rows, 20) instanceof CompletedStageHolder);
+        assertTrue(row(rows, 19) instanceof CurrentStageHolder);
+
+        // a like on the completed stage goes to the favourites
+        row(rows, 20).itemView.findViewById(R.id.likeLayout).performClick();
+        waitFor(() -> "Liked".equals(text(row(rows, 20).itemView, R.id.likeTextView)));
+    }
+
+    /** A locked stage opens nothing. */
+    @Test
+    public void lockedStageDoesNotOpen() {
+        signUp("locked@example.com");
+        CommonPracticeStageActivity list = openStageList();
+        RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
+        row(rows, 0).itemView.findViewById(R.id.mission_stage_tv).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** From the start, logged in: the home icon, the intro's start button, the loaded stage list. */
+    private CommonPracticeStageActivity openStageList() {
+        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
+                MainDrawerActivity.class);
+        waitFor(() -> home.findViewById(R.id.icon_always_use_btn) != null);
+        home.findViewById(R.id.icon_always_use_btn).performClick();
+        CommonPracticeActivity intro = next(home, CommonPracticeActivity.class);
+        intro.findViewById(R.id.activity_common_practice_start_btn).performClick();
+        CommonPracticeStageActivity list = next(intro, CommonPracticeStageActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
+        waitFor(() -> rows.getAdapter() != null);
+        return list;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 20000);
+        return rows.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
