@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -67,7 +68,7 @@ public class AccountsTest extends AppTestBase {
 
         RegistrationActivity again = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         fill(again, "Amy", "amy@example.com", "secret2", "secret2", true);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForAlert();
         assertEquals(again.getString(R.string.error_dulipcate_email), alertMessage());
         assertFalse(again.isFinishing());
     }
@@ -116,7 +117,7 @@ public class AccountsTest extends AppTestBase {
 
         password.setText("wrong12");
         login.findViewById(R.id.login_btn_relative_layout).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForAlert();
         assertEquals("Incorrect e-mail or password.", alertMessage());
 
         password.setText(PASSWORD);
@@ -146,6 +147,12 @@ public class AccountsTest extends AppTestBase {
             reg.findViewById(R.id.reg_agree_tnc_iv).performClick();
         }
         reg.findViewById(R.id.reg_confirm_tv).performClick();
+    }
+
+    /** Waits for an alert after the progress dialog a request shows. */
+    private static void waitForAlert() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     }
 
     private static String alertMessage() {
