@@ -1,0 +1,178 @@
+package com.britetro.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.britetro.AppTestBase;
+import com.britetro.R;
+import com.britetro.activity.ExerciseTipsSuccessActivity;
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
+import com.britetro.controller.SharedPreferencesController;
+import com.britetro.dialogfragment.ExerciseTipsDailogFragment;
+import com.britetro.receiver.AlarmReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+public class ExerciseReminderTest extends AppTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void allowExactAlarms() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void reminderIsSavedSetFiredAndSwitchedOff() throws Exception {
+        MainDrawerActivity home = home();
+        new SharedPreferencesController(app, SharedPreferencesController.Section.MINDFULNESS_TIMER).saveBell(2);
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        at.add(Calendar.MINUTE, 2);
+        int hour = at.get(Calendar.HOUR_OF_DAY);
+        int minute = at.get(Calendar.MINUTE);
+
+        ExerciseTipsDailogFragment dialog = openReminder(home);
+        // an edit makes close ask first; cancel keeps the dialog
+        dialog.createdView.findViewById(R.id.imageViewswitchBtn).performClick();
+        dialog.createdView.findViewById(R.id.btnClose).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("資料已更改，離開會丟失資料。", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isAdded());
+
+        wheel(dialog, R.id.ampm).performSelect(hour < 12 ? 0 : 1);
+        wheel(dialog, R.id.hour).performSelect((hour % 12 == 0 ? 12 : hour % 12) - 1);
+        wheel(dialog, R.id.min).performSelect(minute);
+        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+
+        SharedPreferences prefs = app.getSharedPreferences("KEY_EXERCISE", 0);
+        assertTrue(prefs.getBoolean("KEY_EXERCISE_TIPS_SWITCH", false));
+        assertEquals(hour * 3600 + minute * 60, prefs.getInt("KEY_EXERCISE_TIPS_SELECTED_SECONDS", -1));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
+        assertEquals(AlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        ExerciseTipsSuccessActivity success = next(home, ExerciseTipsSuccessActivity.class);
+        assertFalse(success.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(success.isFinishing());
+
+        // the alarm fires: a notification with the timer's bell, and the alarm is set again
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.alarm_tips_title), shadowOf(n).getContentTitle().toString());
+        assertEquals(app.getString(R.string.alarm_tips_msg), shadowOf(n).getContentText().toString());
+        assertEquals(Uri.parse("android.resource://com.britetro/" + R.raw.ding_xia_10sec_02),
+                nm.getNotificationChannel(n.getChannelId()).getSound());
+        assertEquals(OnBoardingActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(at.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+
+        // switched off, the alarm is cancelled
+        dialog = openReminder(home);
+        dialog.createdView.findViewById(R.id.imageViewswitchBtn).performClick();
+        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
+        assertFalse(prefs.getBoolean("KEY_EXERCISE_TIPS_SWITCH", true));
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aTimeAlreadyPastTodayGoesToTomorrow() {
+        MainDrawerActivity home = home();
+        Calendar now = Calendar.getInstance();
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+
+        // the dialog: the minute that is now counts as passed
+        ExerciseTipsDailogFragment dialog = openReminder(home);
+        dialog.createdView.findViewById(R.id.imageViewswitchBtn).performClick();
+        wheel(dialog, R.id.ampm).performSelect(hour < 12 ? 0 : 1);
+        wheel(dialog, R.id.hour).performSelect((hour % 12 == 0 ? 12 : hour % 12) - 1);
+        wheel(dialog, R.id.min).performSelect(now.get(Calendar.MINUTE));
+        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
+        assertEquals(tomorrow.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+
+        // the receiver, firing at that minute, sets the next one for tomorrow too
+        new AlarmReceiver().onReceive(app, null);
+        assertEquals(tomorrow.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    private MainDrawerActivity home() {
+        signUp("amy@example.com");
+        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        return next(start, MainDrawerActivity.class);
+    }
+
+    private ExerciseTipsDailogFragment openReminder(MainDrawerActivity home) {
+        RecyclerView list = findList(home.mMenuManager.getSlider());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ExerciseTipsDailogFragment dialog = (ExerciseTipsDailogFragment)
+                home.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    private static WheelPicker wheel(ExerciseTipsDailogFragment dialog, int id) {
+        return (WheelPicker) dialog.createdView.findViewById(id);
+    }
+
+    static RecyclerView findList(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
