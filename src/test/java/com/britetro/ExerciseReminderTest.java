@@ -1,4 +1,4 @@
-package com.britetro.record;
+package com.britetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,14 +14,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.britetro.AppTestBase;
-import com.britetro.R;
 import com.britetro.activity.ExerciseTipsSuccessActivity;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
@@ -72,10 +71,7 @@ public class ExerciseReminderTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isAdded());
 
-        wheel(dialog, R.id.ampm).performSelect(hour < 12 ? 0 : 1);
-        wheel(dialog, R.id.hour).performSelect((hour % 12 == 0 ? 12 : hour % 12) - 1);
-        wheel(dialog, R.id.min).performSelect(minute);
-        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
+        pickAndConfirm(dialog, hour, minute);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
 
@@ -122,19 +118,15 @@ public class ExerciseReminderTest extends AppTestBase {
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         tomorrow.set(Calendar.SECOND, 0);
         tomorrow.set(Calendar.MILLISECOND, 0);
-        int hour = now.get(Calendar.HOUR_OF_DAY);
 
         // the dialog: the minute that is now counts as passed
         ExerciseTipsDailogFragment dialog = openReminder(home);
         dialog.createdView.findViewById(R.id.imageViewswitchBtn).performClick();
-        wheel(dialog, R.id.ampm).performSelect(hour < 12 ? 0 : 1);
-        wheel(dialog, R.id.hour).performSelect((hour % 12 == 0 ? 12 : hour % 12) - 1);
-        wheel(dialog, R.id.min).performSelect(now.get(Calendar.MINUTE));
-        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
+        pickAndConfirm(dialog, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         assertEquals(tomorrow.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
 
         // the receiver, firing at that minute, sets the next one for tomorrow too
-        new AlarmReceiver().onReceive(app, null);
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         assertEquals(tomorrow.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
     }
 
@@ -145,7 +137,7 @@ public class ExerciseReminderTest extends AppTestBase {
     }
 
     private ExerciseTipsDailogFragment openReminder(MainDrawerActivity home) {
-        RecyclerView list = findList(home.mMenuManager.getSlider());
+        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -156,23 +148,12 @@ public class ExerciseReminderTest extends AppTestBase {
         return dialog;
     }
 
-    private static WheelPicker wheel(ExerciseTipsDailogFragment dialog, int id) {
-        return (WheelPicker) dialog.createdView.findViewById(id);
+    /** Turns the wheels as a user would (AM/PM, "01".."12", minute) and confirms. */
+    private static void pickAndConfirm(ExerciseTipsDailogFragment dialog, int hour, int minute) {
+        ((WheelPicker) dialog.createdView.findViewById(R.id.ampm)).performSelect(hour < 12 ? 0 : 1);
+        ((WheelPicker) dialog.createdView.findViewById(R.id.hour)).performSelect((hour + 11) % 12);
+        ((WheelPicker) dialog.createdView.findViewById(R.id.min)).performSelect(minute);
+        dialog.createdView.findViewById(R.id.my_new_life_confirm_btn_iv).performClick();
     }
 
-    static RecyclerView findList(android.view.View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
