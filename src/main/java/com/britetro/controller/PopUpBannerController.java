@@ -37,9 +37,9 @@ public class PopUpBannerController {
         }
 
         LoginConfig loginConfig = MembershipManager.getInstance().getLoginConfig();
-        // The API takes login state as "1" or "0". Logged in means a login config with a non-null
-        // token.
-        String isLogin = loginConfig != null && loginConfig.getLoginModel().getToken() != null ? "1" : "0";
+        // The API takes login state as "1" or "0". Logged in means a login config with a token;
+        // after a logout the saved config keeps an empty one.
+        String isLogin = loginConfig != null && !TextUtils.isEmpty(loginConfig.getLoginModel().getToken()) ? "1" : "0";
         PopUpBannerAPI popUpBannerAPI = new PopUpBannerAPI(context, isLogin, String.valueOf(sectionId));
 
         popUpBannerAPI.setApiDataResponeInterface(new APIDataResponeInterface() {

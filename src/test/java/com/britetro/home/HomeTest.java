@@ -1,0 +1,83 @@
+package com.britetro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.britetro.AppTestBase;
+import com.britetro.R;
+import com.britetro.activity.LoginActivity;
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
+import com.britetro.activity.mindfulexperience.cathaypacific.CathayPacificActivity;
+import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeActivity;
+import com.britetro.activity.mindfulexperience.course.CourseListActivity;
+import com.britetro.activity.mindfulexperience.diet.DietActivity;
+import com.britetro.activity.mindfulexperience.difficulty.DifficultyListActivity;
+import com.britetro.activity.mindfulexperience.illness.IllnessActivity;
+import com.britetro.activity.mindfulexperience.insomnia.InsomniaActivity;
+import com.britetro.activity.mindfulexperience.kids.KidsActivity;
+import com.britetro.activity.mindfulexperience.mindjar.MindJarActivity;
+import com.britetro.activity.mindfulexperience.mtr.MtrActivity;
+import com.britetro.activity.mindfulexperience.pain.PainActivity;
+import com.britetro.activity.mindfulexperience.unitpractice.UnitPracticeActivity;
+import com.britetro.fragment.MindfulExperienceFragment;
+import com.britetro.member.MembershipManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class HomeTest extends AppTestBase {
+
+    /** J6: home after a login that carries no name: stage loaded, 12 icons, name fetched, exit asked. */
+    @Test
+    public void homeShowsTheProgrammesFetchesTheNameAndAsksBeforeLeaving() {
+        signUp("amy@example.com");
+        MembershipManager.getInstance().clearRecord(RuntimeEnvironment.getApplication());
+
+OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        start.findViewById(R.id.signin_btn_relative_layout).performClick();
+        LoginActivity login = next(start, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username_tf)).setText("amy@example.com");
+        ((EditText) login.findViewById(R.id.login_password_tf)).setText(PASSWORD);
+        login.findViewById(R.id.login_btn_relative_layout).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+MainDrawerActivity home = next(login, MainDrawerActivity.class);
+
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                instanceof MindfulExperienceFragment);
+        waitFor(() -> "Amy".equals(MembershipManager.getInstance().getLoginConfig().getUsername()));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("FILENAME_MembershipManager", 0)
+                .getString("loginConfig", "").contains("\"username\":\"Amy\""));
+
+        int[] icons = {R.id.icon_always_use_btn, R.id.icon_insomnia_btn, R.id.icon_unit_btn, R.id.icon_cx_btn,
+                R.id.icon_diet_btn, R.id.icon_pain_btn, R.id.icon_kids_btn, R.id.icon_course_btn,
+                R.id.icon_difficulty_btn, R.id.icon_mindjar_btn, R.id.icon_mtr_btn, R.id.icon_illness_btn};
+        Class<?>[] opened = {CommonPracticeActivity.class, InsomniaActivity.class, UnitPracticeActivity.class,
+                CathayPacificActivity.class, DietActivity.class, PainActivity.class, KidsActivity.class,
+                CourseListActivity.class, DifficultyListActivity.class, MindJarActivity.class, MtrActivity.class,
+                IllnessActivity.class};
+        for (int i = 0; i < icons.length; i++) {
+            home.findViewById(icons[i]).performClick();
+            assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        home.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+}
