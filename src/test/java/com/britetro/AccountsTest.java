@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.LoginActivity;
 import com.britetro.activity.MainDrawerActivity;
@@ -20,6 +23,8 @@ import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.RegistrationActivity;
 import com.britetro.dialogfragment.WebViewDialogFragment;
 import com.britetro.member.MembershipManager;
+
+import com.facebook.login.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,13 +41,7 @@ public class AccountsTest extends AppTestBase {
         assertFalse(Robolectric.buildActivity(OnBoardingActivity.class).setup().get().isFinishing());
         signUp("amy@example.com");
 
-        // a new process: nothing in memory, the application loads what was saved
-        Field instance = MembershipManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RuntimeEnvironment.getApplication().onCreate();
-
-        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        OnBoardingActivity start = restart();
         assertTrue(start.isFinishing());
         MainDrawerActivity home = next(start, MainDrawerActivity.class);
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
@@ -130,6 +129,70 @@ public class AccountsTest extends AppTestBase {
         other.onBackPressed();
         assertTrue(other.isFinishing());
         next(other, OnBoardingActivity.class);
+    }
+
+    /** J4: Facebook from onboarding registers; from the login screen a new account (13) is registered and logged in. */
+    @Test
+    public void facebookSignIn() {
+        try {
+            OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+            start.findViewById(R.id.facebook_btn_relative_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(start.isFinishing());
+
+            LoginManager.setStandInAccount("fb-token-1", "bob@example.com", "Bob", "Lee");
+            start.findViewById(R.id.facebook_btn_relative_layout).performClick();
+            waitFor(start::isFinishing);
+            next(start, MainDrawerActivity.class);
+            assertEquals("Bob Lee", MembershipManager.getInstance().getLoginConfig().getUsername());
+
+            MembershipManager.getInstance().clearRecord(RuntimeEnvironment.getApplication());
+            LoginManager.setStandInAccount("fb-token-2", "cat@example.com", "Cat", "Ng");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.facebook_login_btn_relative_layout).performClick();
+            waitFor(login::isFinishing);
+            next(login, MainDrawerActivity.class);
+            assertTrue(MembershipManager.getInstance().isLogin());
+            assertEquals("cat@example.com", MembershipManager.getInstance().getLoginConfig().getLoginModel().getEmail());
+        } finally {
+            LoginManager.setStandInAccount(null, null, null, null);
+            LoginManager.getInstance().logOut();
+        }
+    }
+
+    /** J5: drawer item 14 logs out for good; an errorCode 91 reply shows the expiry dialog, whose button logs out. */
+    @Test
+    public void logOutAndSessionExpiry() throws Exception {
+        signUp("amy@example.com");
+        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
+        waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
+        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(14).itemView.performClick();
+        assertTrue(home.isFinishing());
+        assertFalse(next(home, OnBoardingActivity.class).isFinishing());
+        assertFalse(restart().isFinishing());
+
+        signUp("bob@example.com");
+        server.expireAllTokens();
+        MainDrawerActivity expired = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        waitForAlert();
+        assertEquals(expired.getString(R.string.session_expire), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(expired.isFinishing());
+        assertFalse(next(expired, OnBoardingActivity.class).isFinishing());
+        assertFalse(MembershipManager.getInstance().isLogin());
+    }
+
+    /** A new process: nothing in memory, the application loads what was saved, onboarding starts. */
+    private static OnBoardingActivity restart() throws Exception {
+        Field instance = MembershipManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        return Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
     }
 
     private RegistrationActivity openRegistration() {

@@ -65,7 +65,7 @@ public class CustomFacebookManager {
     public void login() {
         // Logs out any existing session so login always starts with no session.
         clearToken();
-        LoginManager.getInstance().logInWithReadPermissions(act, Arrays.asList("public_profile, email"));
+        LoginManager.getInstance().logInWithReadPermissions(act, Arrays.asList("public_profile", "email"));
         // Results arrive only through onActivityResult, which relays them to callbackManager.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
