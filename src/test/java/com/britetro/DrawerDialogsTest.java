@@ -52,7 +52,7 @@ public class DrawerDialogsTest extends AppTestBase {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
-    static void click(DialogFragment dialog, int id) {
+    static void click(androidx.fragment.app.Fragment dialog, int id) {
         dialog.getView().findViewById(id).performClick();
     }
 

@@ -102,7 +102,7 @@ public class WebViewDialogFragment extends BaseDialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.i("" ,"webView.canGoBack() = " + webView.canGoBack());
                     if(webView.canGoBack()){
                         webView.goBack();//返回上一页面
