@@ -1,0 +1,187 @@
+package com.britetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britetro.Object.InsomniaStage;
+import com.britetro.activity.mindfulexperience.course.CourseAudioPlayerActivity;
+import com.britetro.activity.mindfulexperience.course.CourseForgotPasswordActivity;
+import com.britetro.activity.mindfulexperience.course.CourseListActivity;
+import com.britetro.activity.mindfulexperience.course.CourseNoticeActivity;
+import com.britetro.activity.mindfulexperience.course.CoursePasswordActivity;
+import com.britetro.activity.mindfulexperience.course.CourseStageListActivity;
+import com.britetro.activity.mindfulexperience.difficulty.DifficultyAudioPlayerActivity;
+import com.britetro.activity.mindfulexperience.difficulty.DifficultyListActivity;
+import com.britetro.activity.mindfulexperience.difficulty.DifficultyNoticeActivity;
+import com.britetro.member.LoginConfig;
+import com.britetro.member.MembershipManager;
+import com.britetro.network.RegisterAPI;
+import com.britetro.network.model.APIDataResponeInterface;
+import com.britetro.network.model.RegisterModel;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+public class CourseAndDifficultyTest extends AppTestBase {
+
+    @Test
+    public void courseOpensWithItsPasswordAndPlaysTheCurrentStage() {
+        signIn();
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+        ViewGroup rows = list.findViewById(R.id.lo_activity_course_item);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.v_course_list_item_image).performClick();
+        CourseNoticeActivity notice = next(list, CourseNoticeActivity.class);
+        notice.findViewById(R.id.btn_course_notice_next).performClick();
+        CoursePasswordActivity password = next(notice, CoursePasswordActivity.class);
+        password.findViewById(R.id.btn_course_password_forgot_pwd).performClick();
+        next(password, CourseForgotPasswordActivity.class);
+
+        ((EditText) password.findViewById(R.id.et_course_password_pwd_input)).setText("course01");
+        password.findViewById(R.id.btn_course_password_next).performClick();
+        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
+        CourseStageListActivity stages = next(password, CourseStageListActivity.class);
+        RecyclerView rv = stages.findViewById(R.id.rv_course_stage_list);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        InsomniaStage first = (InsomniaStage) row(rv, 0).getTag();
+        assertTrue(first.isCurrentStage());
+        assertEquals(null, row(rv, 1).getTag());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/course/C01/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row(rv, 0).performClick();
+        CourseAudioPlayerActivity player = next(stages, CourseAudioPlayerActivity.class);
+        playToTheEnd(player, 3000);
+        waitFor(player::isFinishing);
+        assertTrue(answered("CourseStartTimerAPI") && answered("CourseEndTimerAPI") && answered("CourseStatusAPI"));
+        // the list asks the server again and moves on to the next stage
+        waitFor(() -> row(rv, 1).getTag() != null);
+        assertTrue(((InsomniaStage) row(rv, 0).getTag()).isStageCompleted());
+        assertTrue(((InsomniaStage) row(rv, 1).getTag()).isCurrentStage());
+    }
+
+    @Test
+    public void difficultyIsLikedThenPlayedThroughItsNotice() {
+        signIn();
+        DifficultyListActivity list = Robolectric.buildActivity(DifficultyListActivity.class).setup().get();
+        ViewGroup rows = list.findViewById(R.id.lo_activity_difficulty_item);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("When sleep\nwon't come", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_difficulty_list_item_title)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_difficulty_list_item_like_image).performClick();
+        View message = rows.getChildAt(0).findViewById(R.id.tv_difficulty_list_item_favourite_message);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        // a new list shows the favourite from the server
+        DifficultyListActivity again = Robolectric.buildActivity(DifficultyListActivity.class).setup().get();
+        ViewGroup rows2 = again.findViewById(R.id.lo_activity_difficulty_item);
+        waitFor(() -> rows2.getChildCount() == 3);
+        assertFalse(rows2.getChildAt(0).findViewById(R.id.tv_difficulty_list_item_like_image).isEnabled());
+        assertTrue(rows2.getChildAt(1).findViewById(R.id.tv_difficulty_list_item_like_image).isEnabled());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/difficulty/2.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        rows2.getChildAt(1).findViewById(R.id.v_difficulty_list_item_image).performClick();
+        DifficultyNoticeActivity notice = next(again, DifficultyNoticeActivity.class);
+        notice.findViewById(R.id.btn_difficulty_notice_next).performClick();
+        DifficultyAudioPlayerActivity player = next(notice, DifficultyAudioPlayerActivity.class);
+        playToTheEnd(player, 3000);
+        waitFor(() -> player.isFinishing() && notice.isFinishing());
+        assertTrue(answered("ExperienceStartTimerAPI") && answered("ExperienceEndTimerAPI") && answered("ExperienceStatusAPI"));
+    }
+
+    @Test
+    public void aWrongCoursePasswordShowsItsError() {
+        signIn();
+        CoursePasswordActivity password = Robolectric.buildActivity(CoursePasswordActivity.class,
+                new android.content.Intent().putExtra("course_id", "C02")).setup().get();
+        ((EditText) password.findViewById(R.id.et_course_password_pwd_input)).setText("course01");
+        password.findViewById(R.id.btn_course_password_next).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(password.getString(R.string.activity_course_password_err_wrong_pwd),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(password).getNextStartedActivity());
+    }
+
+    /** Lets the player prepare on its worker thread, then runs the clock past the end of the audio. */
+    static void playToTheEnd(Activity player, int ms) {
+        waitFor(() -> playing(player));
+        ShadowLooper.idleMainLooper(ms + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The play button shows one of the pause images while the audio plays. */
+    static boolean playing(Activity player) {
+        android.graphics.drawable.Drawable button = ((ImageView) player.findViewById(R.id.audio_play_btn)).getDrawable();
+        return button != null && player.getResources().getResourceEntryName(shadowOf(button).getCreatedFromResId()).endsWith("pause");
+    }
+
+    static boolean answered(String tag) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains("\"errorCode\":0")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAdapterPosition(rv.getChildAt(i)) == position) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 5000);
+    }
+
+    /** Temporary: signs up through the app's own API and saves the login as RegistrationActivity does. */
+    static void signIn() {
+        final JSONObject[] got = new JSONObject[1];
+        RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
+        api.regNormal("ann@mail.example", "Ann", "secret12", 0);
+        api.setApiDataResponeInterface(new APIDataResponeInterface() {
+            @Override
+            public void onResponse(JSONObject response) {
+                got[0] = response;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        api.getAPIData();
+        waitFor(() -> got[0] != null);
+        LoginConfig config = new LoginConfig();
+        config.setLoginModelByReg(new Gson().fromJson(got[0].toString(), RegisterModel.class), "ann@mail.example", "secret12", "Ann");
+        MembershipManager.getInstance().setLoginConfig(config);
+        MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
+    }
+}
