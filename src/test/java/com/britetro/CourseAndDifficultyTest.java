@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.Object.InsomniaStage;
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.mindfulexperience.course.CourseAudioPlayerActivity;
 import com.britetro.activity.mindfulexperience.course.CourseForgotPasswordActivity;
 import com.britetro.activity.mindfulexperience.course.CourseListActivity;
@@ -25,15 +27,7 @@ import com.britetro.activity.mindfulexperience.course.CourseStageListActivity;
 import com.britetro.activity.mindfulexperience.difficulty.DifficultyAudioPlayerActivity;
 import com.britetro.activity.mindfulexperience.difficulty.DifficultyListActivity;
 import com.britetro.activity.mindfulexperience.difficulty.DifficultyNoticeActivity;
-import com.britetro.member.LoginConfig;
-import com.britetro.member.MembershipManager;
-import com.britetro.network.RegisterAPI;
-import com.britetro.network.model.APIDataResponeInterface;
-import com.britetro.network.model.RegisterModel;
-import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,20 +37,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 
 public class CourseAndDifficultyTest extends AppTestBase {
 
     @Test
     public void courseOpensWithItsPasswordAndPlaysTheCurrentStage() {
-        signIn();
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class).setup().get();
-        ViewGroup rows = list.findViewById(R.id.lo_activity_course_item);
-        waitFor(() -> rows.getChildCount() == 2);
-        rows.getChildAt(0).findViewById(R.id.v_course_list_item_image).performClick();
-        CourseNoticeActivity notice = next(list, CourseNoticeActivity.class);
-        notice.findViewById(R.id.btn_course_notice_next).performClick();
-        CoursePasswordActivity password = next(notice, CoursePasswordActivity.class);
+        signUp("course@example.com");
+        CoursePasswordActivity password = openCourse(0);
         password.findViewById(R.id.btn_course_password_forgot_pwd).performClick();
         next(password, CourseForgotPasswordActivity.class);
 
@@ -85,8 +72,8 @@ public class CourseAndDifficultyTest extends AppTestBase {
 
     @Test
     public void difficultyIsLikedThenPlayedThroughItsNotice() {
-        signIn();
-        DifficultyListActivity list = Robolectric.buildActivity(DifficultyListActivity.class).setup().get();
+        signUp("difficulty@example.com");
+        DifficultyListActivity list = fromHome(R.id.icon_difficulty_btn, DifficultyListActivity.class);
         ViewGroup rows = list.findViewById(R.id.lo_activity_difficulty_item);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("When sleep\nwon't come", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_difficulty_list_item_title)).getText().toString());
@@ -113,15 +100,34 @@ public class CourseAndDifficultyTest extends AppTestBase {
 
     @Test
     public void aWrongCoursePasswordShowsItsError() {
-        signIn();
-        CoursePasswordActivity password = Robolectric.buildActivity(CoursePasswordActivity.class,
-                new android.content.Intent().putExtra("course_id", "C02")).setup().get();
+        signUp("password@example.com");
+        CoursePasswordActivity password = openCourse(1);
         ((EditText) password.findViewById(R.id.et_course_password_pwd_input)).setText("course01");
         password.findViewById(R.id.btn_course_password_next).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(password.getString(R.string.activity_course_password_err_wrong_pwd),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(password).getNextStartedActivity());
+    }
+
+    /** The course list from the home icon, then the notice of the course in the given row. */
+    private static CoursePasswordActivity openCourse(int row) {
+        CourseListActivity list = fromHome(R.id.icon_course_btn, CourseListActivity.class);
+        ViewGroup rows = list.findViewById(R.id.lo_activity_course_item);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(row).findViewById(R.id.v_course_list_item_image).performClick();
+        CourseNoticeActivity notice = next(list, CourseNoticeActivity.class);
+        notice.findViewById(R.id.btn_course_notice_next).performClick();
+        return next(notice, CoursePasswordActivity.class);
+    }
+
+    /** From the start, logged in: the home screen's icon opens the programme's first screen. */
+    static <T extends Activity> T fromHome(int icon, Class<T> type) {
+        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
+                MainDrawerActivity.class);
+        waitFor(() -> home.findViewById(icon) != null);
+        home.findViewById(icon).performClick();
+        return next(home, type);
     }
 
     /** Lets the player prepare on its worker thread, then runs the clock past the end of the audio. */
@@ -160,28 +166,5 @@ public class CourseAndDifficultyTest extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 5000);
-    }
-
-    /** Temporary: signs up through the app's own API and saves the login as RegistrationActivity does. */
-    static void signIn() {
-        final JSONObject[] got = new JSONObject[1];
-        RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
-        api.regNormal("ann@mail.example", "Ann", "secret12", 0);
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                got[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> got[0] != null);
-        LoginConfig config = new LoginConfig();
-        config.setLoginModelByReg(new Gson().fromJson(got[0].toString(), RegisterModel.class), "ann@mail.example", "secret12", "Ann");
-        MembershipManager.getInstance().setLoginConfig(config);
-        MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
     }
 }
