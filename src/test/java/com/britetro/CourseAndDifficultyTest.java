@@ -63,7 +63,7 @@ public class CourseAndDifficultyTest extends AppTestBase {
         CourseAudioPlayerActivity player = next(stages, CourseAudioPlayerActivity.class);
         playToTheEnd(player, 3000);
         waitFor(player::isFinishing);
-        assertTrue(answered("CourseStartTimerAPI") && answered("CourseEndTimerAPI") && answered("CourseStatusAPI"));
+        waitFor(() -> answered("CourseStartTimerAPI") && answered("CourseEndTimerAPI") && answered("CourseStatusAPI"));
         // the list asks the server again and moves on to the next stage
         waitFor(() -> row(rv, 1).getTag() != null);
         assertTrue(((InsomniaStage) row(rv, 0).getTag()).isStageCompleted());
@@ -95,7 +95,7 @@ public class CourseAndDifficultyTest extends AppTestBase {
         DifficultyAudioPlayerActivity player = next(notice, DifficultyAudioPlayerActivity.class);
         playToTheEnd(player, 3000);
         waitFor(() -> player.isFinishing() && notice.isFinishing());
-        assertTrue(answered("ExperienceStartTimerAPI") && answered("ExperienceEndTimerAPI") && answered("ExperienceStatusAPI"));
+        waitFor(() -> answered("ExperienceStartTimerAPI") && answered("ExperienceEndTimerAPI") && answered("ExperienceStatusAPI"));
     }
 
     @Test

@@ -95,6 +95,6 @@ public class ProgrammeListTest extends AppTestBase {
         assertTrue(((TextView) player.findViewById(R.id.audio_time_tv)).getText().toString().matches("\\d+ minutes"));
         playToTheEnd(player, 3000);
         waitFor(player::isFinishing);
-        assertTrue(answered("ExperienceStartTimerAPI") && answered("ExperienceEndTimerAPI") && answered("ExperienceStatusAPI"));
+        waitFor(() -> answered("ExperienceStartTimerAPI") && answered("ExperienceEndTimerAPI") && answered("ExperienceStatusAPI"));
     }
 }
