@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.britetro.activity.OnBoardingActivity;
@@ -145,13 +144,7 @@ public class MindfulnessTimerTest extends AppTestBase {
     }
 
     private MindfulnessTimerDialogFragment openTimer(MainDrawerActivity home) {
-        home.mMenuManager.openMenu();
-        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(12).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        MindfulnessTimerDialogFragment dialog = (MindfulnessTimerDialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
+        MindfulnessTimerDialogFragment dialog = (MindfulnessTimerDialogFragment) DrawerDialogsTest.open(home, home.mMenuManager, 12);
         waitFor(() -> dialog.createdView.findViewById(R.id.mindfulnessTimerProgressView).getVisibility() == View.GONE);
         return dialog;
     }
