@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,13 +32,11 @@ import com.britetro.activity.mindfulexperience.difficulty.DifficultyNoticeActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
 
 public class CourseAndDifficultyTest extends AppTestBase {
 
@@ -45,7 +45,12 @@ public class CourseAndDifficultyTest extends AppTestBase {
         signUp("course@example.com");
         CoursePasswordActivity password = openCourse(0);
         password.findViewById(R.id.btn_course_password_forgot_pwd).performClick();
-        next(password, CourseForgotPasswordActivity.class);
+        CourseForgotPasswordActivity forgot = next(password, CourseForgotPasswordActivity.class);
+        TextView page = forgot.findViewById(R.id.tv_course_forgot_password_desc);
+        ClickableSpan[] links = ((Spanned) page.getText()).getSpans(0, page.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(page);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(forgot).getNextStartedActivity().getAction());
 
         ((EditText) password.findViewById(R.id.et_course_password_pwd_input)).setText("course01");
         password.findViewById(R.id.btn_course_password_next).performClick();
@@ -153,18 +158,14 @@ public class CourseAndDifficultyTest extends AppTestBase {
     }
 
     static View row(RecyclerView rv, int position) {
-        layout(rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 5000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (rv.getChildAdapterPosition(rv.getChildAt(i)) == position) {
                 return rv.getChildAt(i);
             }
         }
         return null;
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 5000);
     }
 }
