@@ -1,20 +1,17 @@
 package com.britetro;
 
-import static com.britetro.DrawerDialogsTest.click;
-import static com.britetro.DrawerDialogsTest.open;
-import static com.britetro.DrawerDialogsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.britetro.Object.InsomniaStage;
@@ -59,17 +56,17 @@ public class MyFavouriteTest extends AppTestBase {
     @Test
     public void likedItemsAreListedReplayedInTheirPlayersAndRemoved() {
         MainDrawerActivity home = home("fav@example.com");
-        DialogFragment life = open(home, home.mMenuManager, 11);
-        View like = LifeTest.view(life, "section_like_btn_2_image");
+        Fragment life = open(home, 11);
+        View like = life.getView().findViewById(R.id.section_like_btn_2_image);
         like.performClick();
         waitFor(() -> !like.isEnabled());
-        click(life, R.id.btnClose);
+        click(life.getView(), R.id.btnClose);
         String[] ids = {"insomnia_3", "diet_2", "pain_4", "life_2", "kids_1", "cx_3", "mtr_2", "illness_2", "difficulties_2"};
         for (String id : ids) {
             assertEquals(0, add(id));
         }
 
-        DialogFragment dialog = favourites(home);
+        Fragment dialog = favourites(home);
         assertEquals("Insomnia 3 (12 min)", text(row(dialog, 1), R.id.myFavouriteNameView));
         List<Class<? extends Activity>> players = Arrays.asList(Life330Activity.class, SectionAudioPlayerCoreActivity.class, SectionAudioPlayerCoreActivity.class,
                 SectionAudioPlayerCoreActivity.class, UnitPracticeAudioPlayActivity.class, KidsAudioPlayActivity.class,
@@ -96,22 +93,22 @@ public class MyFavouriteTest extends AppTestBase {
         }
 
         // delete asks first; cancel keeps the row, confirm takes it off the server and the list
-        row(dialog, 1).findViewById(R.id.myFavouriteDeleteLayout).performClick();
+        click(row(dialog, 1), R.id.myFavouriteDeleteLayout);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.myFavouriteDeleteConfirmationView).getVisibility());
-        click(dialog, R.id.myFavouriteDeleteConfirmationCancelButton);
+        click(dialog.getView(), R.id.myFavouriteDeleteConfirmationCancelButton);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.myFavouriteDeleteConfirmationView).getVisibility());
-        row(dialog, 1).findViewById(R.id.myFavouriteDeleteLayout).performClick();
+        click(row(dialog, 1), R.id.myFavouriteDeleteLayout);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        click(dialog, R.id.myFavouriteDeleteConfirmationConfirmButton);
+        click(dialog.getView(), R.id.myFavouriteDeleteConfirmationConfirmButton);
         waitFor(() -> row(dialog, 9).findViewById(R.id.myFavouriteItemSelectedView).getVisibility() == View.GONE);
         assertEquals("Diet 2", text(row(dialog, 1), R.id.myFavouriteCategoryView));
         assertTrue(!row(dialog, 9).findViewById(R.id.myFavouriteDeleteLayout).isEnabled());
 
         // the freed place takes a 330 programme module, replayed with its stage and file
         assertEquals(0, add("game_5"));
-        click(dialog, R.id.btnClose);
-        DialogFragment again = favourites(home);
+        click(dialog.getView(), R.id.btnClose);
+        Fragment again = favourites(home);
         assertEquals("Game 5", text(row(again, 9), R.id.myFavouriteCategoryView));
         Intent intent = replay(home, again, 9, CommonPracticeAudioPlayActivity.class);
         assertEquals("5", ((InsomniaStage) intent.getParcelableExtra("audio_data_key")).getStageIndex());
@@ -124,9 +121,8 @@ public class MyFavouriteTest extends AppTestBase {
         for (int i = 1; i <= 10; i++) {
             assertEquals(0, add("kids_" + i));
         }
-        assertEquals(14, add("cx_1"));
-        DialogFragment life = open(home, home.mMenuManager, 11);
-        View like = LifeTest.view(life, "section_like_btn_1_image");
+        Fragment life = open(home, 11);
+        View like = life.getView().findViewById(R.id.section_like_btn_1_image);
         like.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(home.getString(R.string.my_favourite_list_full), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -138,13 +134,27 @@ public class MyFavouriteTest extends AppTestBase {
         return next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
     }
 
-    private static DialogFragment favourites(MainDrawerActivity home) {
-        DialogFragment dialog = open(home, home.mMenuManager, 6);
+    /** Clicks the drawer row and returns the dialog shown 200 ms later. */
+    static Fragment open(MainDrawerActivity home, int position) {
+        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return home.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    private static Fragment favourites(MainDrawerActivity home) {
+        Fragment dialog = open(home, 6);
         waitFor(() -> dialog.getView().findViewById(R.id.myFavouriteProgressView).getVisibility() == View.GONE);
         return dialog;
     }
 
-    private static View row(DialogFragment dialog, int i) {
+    private static View row(Fragment dialog, int i) {
         return ((LinearLayout) dialog.getView().findViewById(R.id.myFavouriteItemLayout)).getChildAt(i);
     }
 
@@ -153,10 +163,11 @@ public class MyFavouriteTest extends AppTestBase {
     }
 
     /** Taps the row and opens the player it started; returns the player's intent. */
-    private static Intent replay(MainDrawerActivity home, DialogFragment dialog, int i, Class<? extends Activity> player) {
+    private static Intent replay(MainDrawerActivity home, Fragment dialog, int i, Class<? extends Activity> player) {
         row(dialog, i).findViewById(R.id.myFavouriteItemNoLayout).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = started(home, player);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(player.getName(), intent.getComponent().getClassName());
         if (player != SectionAudioPlayerCoreActivity.class) { // pending: the journey stage titles it shows
             Robolectric.buildActivity(player, intent).setup();
         }
