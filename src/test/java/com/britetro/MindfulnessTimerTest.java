@@ -91,7 +91,7 @@ public class MindfulnessTimerTest extends AppTestBase {
         assertTrue(playing(R.raw.chen_10sec_03) && players.size() == created + 2);
         waitFor(timer::isFinishing);
         assertEquals("1", history().optString("meditationDay"));
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the end bell plays out (its player is static)
 
         // read back: the saved choices come from the server, without a preview
         dialog.closeDialog();
