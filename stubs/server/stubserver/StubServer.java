@@ -41,7 +41,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -71,6 +73,7 @@ public final class StubServer {
     private final String url;
     private final Backend backend;
     private volatile boolean verbose;
+    private final Map<String, List<JsonObject>> received = new LinkedHashMap<>();
 
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir.toAbsolutePath().normalize();
@@ -111,6 +114,11 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The request bodies received so far for one API path, oldest first. */
+    public synchronized List<JsonObject> received(String name) {
+        return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
     }
 
     /** Forgets a token, so the next request carrying it is answered with errorCode 91. */
@@ -165,6 +173,9 @@ public final class StubServer {
         } catch (RuntimeException e) {
             sendJson(ex, 400, Backend.error(400, "The request body must be a JSON object."));
             return;
+        }
+        synchronized (this) {
+            received.computeIfAbsent(name, k -> new ArrayList<>()).add(request.deepCopy());
         }
         JsonObject reply = backend.handle(name, request);
         if (reply == null) {

@@ -1,0 +1,222 @@
+package com.britetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.britetro.activity.mindfulexperience.diet.DietActivity;
+import com.britetro.activity.mindfulexperience.diet.practice.DietPracticeActivity;
+import com.britetro.activity.mindfulexperience.diet.practice.DietStageActivity;
+import com.britetro.activity.mindfulexperience.diet.questionnaire.DietQuestionnaireActivity;
+import com.britetro.activity.mindfulexperience.insomnia.InsomniaActivity;
+import com.britetro.activity.mindfulexperience.insomnia.practice.InsomniaPracticeActivity;
+import com.britetro.activity.mindfulexperience.insomnia.practice.InsomniaStageActivity;
+import com.britetro.activity.mindfulexperience.pain.PainActivity;
+import com.britetro.activity.mindfulexperience.pain.practice.PainPracticeActivity;
+import com.britetro.activity.mindfulexperience.pain.practice.PainStageActivity;
+import com.britetro.fragment.core.audio.SectionAudioPlayerCoreFragment;
+import com.britetro.fragment.core.questionnaire.AbstractQuestionnaireFragment;
+import com.britetro.fragment.core.summary.SummaryFragment;
+import com.britetro.member.LoginConfig;
+import com.britetro.member.MembershipManager;
+import com.britetro.network.JourneyStatusOfAPI;
+import com.britetro.network.RegisterAPI;
+import com.britetro.network.model.APIDataResponeInterface;
+import com.britetro.network.model.RegisterModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+/** J20-J22: the insomnia, diet and pain journeys share one chain of screens. */
+public class JourneysTest extends AppTestBase {
+
+    @Test
+    public void insomniaFirstDayIsFinished() {
+        signUp();
+        finishDay(open(InsomniaActivity.class, R.id.activity_insomnia_user_welcome_tv, R.id.activity_insomnia_start_btn, InsomniaStageActivity.class),
+                InsomniaPracticeActivity.class, "insomnia", "1", 1);
+    }
+
+    @Test
+    public void dietFirstDayIsFinished() {
+        signUp();
+        finishDay(open(DietActivity.class, R.id.activity_diet_user_welcome_tv, R.id.activity_diet_start_btn, DietStageActivity.class),
+                DietPracticeActivity.class, "diet", "4", 1);
+    }
+
+    @Test
+    public void painFirstDayIsFinished() {
+        signUp();
+        finishDay(open(PainActivity.class, R.id.activity_pain_user_welcome_tv, R.id.activity_pain_start_btn, PainStageActivity.class),
+                PainPracticeActivity.class, "pain", "3", 1);
+    }
+
+    @Test
+    public void lastDayOpensTheQuestionnaireWhoseAnswersReachTheServer() {
+        signUp();
+        send(new JourneyStatusOfAPI(RuntimeEnvironment.getApplication()), "20", "4");
+        FragmentActivity stages = open(DietActivity.class, R.id.activity_diet_user_welcome_tv, R.id.activity_diet_start_btn,
+                DietStageActivity.class);
+        finishDay(stages, DietPracticeActivity.class, "diet", "4", 21);
+
+        Intent request = shadowOf(stages).peekNextStartedActivityForResult().intent;
+        FragmentActivity questionnaire = next(stages, DietQuestionnaireActivity.class);
+        for (int q = 1; q <= 12; q++) {
+            final int index = q;
+            waitFor(() -> question(questionnaire).getQuestionIndex() == index);
+            if (q <= 7) {
+                questionnaire.findViewById(q == 2 ? R.id.insomnia_option_item_3 : R.id.insomnia_option_item_2).performClick();
+            } else if (q == 8) {
+                ((SeekBar) questionnaire.findViewById(R.id.seekBar)).setProgress(7);
+            } else if (q >= 10) {
+                ((EditText) questionnaire.findViewById(R.id.insomnia_question_long_question_edit_text)).setText("text " + q);
+            }
+            if (q == 12) {
+                questionnaire.findViewById(R.id.insomnia_question_pent_1).performClick();
+            }
+            questionnaire.findViewById(R.id.insomnia_questionnaire_next_btn).performClick();
+        }
+        waitFor(questionnaire::isFinishing);
+
+        Map<String, String> answers = new TreeMap<>();
+        for (JsonObject a : server.received("questionaireAns")) {
+            assertEquals("4", a.get("journey").getAsString());
+            answers.put(a.get("question").getAsString(), a.get("ans").getAsString());
+        }
+        assertEquals("{q1=2, q13=1, q2=3, q3=2, q4=2, q5=2, q6=2, q7=2, q8=8, q9=5}", answers.toString());
+        JsonObject texts = server.received("setQuestionaire").get(0);
+        assertEquals("4|text 10|text 11|text 12", texts.get("journey").getAsString() + "|" + texts.get("q10").getAsString()
+                + "|" + texts.get("q11").getAsString() + "|" + texts.get("q12").getAsString());
+
+        // the whole flow closes: questionnaire, stage list and intro
+        shadowOf(stages).receiveResult(request, shadowOf(questionnaire).getResultCode(), null);
+        assertTrue(stages.isFinishing());
+        Intent stagesRequest = new Intent(intro, DietStageActivity.class);
+        shadowOf(intro).receiveResult(stagesRequest, shadowOf(stages).getResultCode(), null);
+        assertTrue(intro.isFinishing());
+    }
+
+    private Activity intro;
+
+    /** Opens the intro, which greets the user, and starts the stage list from it. */
+    private FragmentActivity open(Class<? extends Activity> introType, int welcomeId, int startId, Class<? extends FragmentActivity> stagesType) {
+        intro = Robolectric.buildActivity(introType).setup().get();
+        assertEquals("Welcome, Amy", ((TextView) intro.findViewById(welcomeId)).getText().toString());
+        intro.findViewById(startId).performClick();
+        return next(intro, stagesType);
+    }
+
+    /** Opens day n from the list, plays its audio, finishes its summary and sees the list move on. */
+    private void finishDay(FragmentActivity stages, Class<? extends FragmentActivity> practiceType, String name, String journey, int day) {
+        RecyclerView list = stages.findViewById(R.id.insomniaStageRecyclerView);
+        View row = row(stages, list, day - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stage_item_audio_desc_text_view).getVisibility());
+        if (day < 21) {
+            assertFalse(row(stages, list, day).hasOnClickListeners());
+        }
+
+        row(stages, list, day - 1).performClick();
+        FragmentActivity practice = next(stages, practiceType);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/" + name + "/" + day + ".mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        practice.findViewById(R.id.insomnia_practice_next_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment(practice) instanceof SectionAudioPlayerCoreFragment);
+        ImageView play = practice.findViewById(R.id.audio_play_btn);
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        JsonObject start = server.received("startTimer").get(0);
+        assertEquals(journey + "/" + day, start.get("journey").getAsString() + "/" + start.get("stageId").getAsString());
+
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertTrue(fragment(practice) instanceof SummaryFragment);
+        practice.findViewById(R.id.insomnia_summary_finish_view).performClick();
+        waitFor(practice::isFinishing);
+        JsonObject end = server.received("endTimer").get(0);
+        assertEquals(journey + "/" + day + "/3.0", end.get("journey").getAsString() + "/" + end.get("stageId").getAsString()
+                + "/" + end.get("duration").getAsString());
+
+        if (day < 21) {
+            waitFor(() -> row(stages, list, day).hasOnClickListeners());
+            assertEquals(View.VISIBLE, row(stages, list, day).findViewById(R.id.stage_item_audio_desc_text_view).getVisibility());
+        }
+    }
+
+    private static View row(FragmentActivity stages, RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter().getItemCount() == 21
+                && stages.findViewById(R.id.insomniaStageProgressView).getVisibility() == View.GONE);
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Fragment fragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static AbstractQuestionnaireFragment question(FragmentActivity activity) {
+        return (AbstractQuestionnaireFragment) fragment(activity);
+    }
+
+    private static void send(JourneyStatusOfAPI api, String stageId, String journey) {
+        boolean[] done = new boolean[1];
+        api.setData(stageId, journey);
+        api.setApiDataResponeInterface(new APIDataResponeInterface() {
+            @Override
+            public void onResponse(JSONObject response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        api.getAPIData();
+        waitFor(() -> done[0]);
+    }
+
+    private void signUp() {
+        RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
+        api.regNormal("amy@example.com", "Amy", "secret1", 0);
+        api.setApiDataResponeInterface(new APIDataResponeInterface() {
+            @Override
+            public void onResponse(JSONObject response) {
+                LoginConfig config = new LoginConfig();
+                config.setLoginModelByReg(new Gson().fromJson(response.toString(), RegisterModel.class), "amy@example.com", "secret1", "Amy");
+                MembershipManager.getInstance().setLoginConfig(config);
+                MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        api.getAPIData();
+        waitFor(() -> MembershipManager.getInstance().isLogin());
+    }
+}
