@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.mindfulexperience.diet.DietActivity;
 import com.britetro.activity.mindfulexperience.diet.practice.DietPracticeActivity;
 import com.britetro.activity.mindfulexperience.diet.practice.DietStageActivity;
@@ -31,13 +33,8 @@ import com.britetro.activity.mindfulexperience.pain.practice.PainStageActivity;
 import com.britetro.fragment.core.audio.SectionAudioPlayerCoreFragment;
 import com.britetro.fragment.core.questionnaire.AbstractQuestionnaireFragment;
 import com.britetro.fragment.core.summary.SummaryFragment;
-import com.britetro.member.LoginConfig;
-import com.britetro.member.MembershipManager;
 import com.britetro.network.JourneyStatusOfAPI;
-import com.britetro.network.RegisterAPI;
 import com.britetro.network.model.APIDataResponeInterface;
-import com.britetro.network.model.RegisterModel;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -57,31 +54,31 @@ public class JourneysTest extends AppTestBase {
 
     @Test
     public void insomniaFirstDayIsFinished() {
-        signUp();
-        finishDay(open(InsomniaActivity.class, R.id.activity_insomnia_user_welcome_tv, R.id.activity_insomnia_start_btn, InsomniaStageActivity.class),
-                InsomniaPracticeActivity.class, "insomnia", "1", 1);
+        signUp("amy@example.com");
+        finishDay(open(R.id.icon_insomnia_btn, InsomniaActivity.class, R.id.activity_insomnia_user_welcome_tv,
+                R.id.activity_insomnia_start_btn, InsomniaStageActivity.class), InsomniaPracticeActivity.class, "insomnia", "1", 1);
     }
 
     @Test
     public void dietFirstDayIsFinished() {
-        signUp();
-        finishDay(open(DietActivity.class, R.id.activity_diet_user_welcome_tv, R.id.activity_diet_start_btn, DietStageActivity.class),
-                DietPracticeActivity.class, "diet", "4", 1);
+        signUp("amy@example.com");
+        finishDay(open(R.id.icon_diet_btn, DietActivity.class, R.id.activity_diet_user_welcome_tv,
+                R.id.activity_diet_start_btn, DietStageActivity.class), DietPracticeActivity.class, "diet", "4", 1);
     }
 
     @Test
     public void painFirstDayIsFinished() {
-        signUp();
-        finishDay(open(PainActivity.class, R.id.activity_pain_user_welcome_tv, R.id.activity_pain_start_btn, PainStageActivity.class),
-                PainPracticeActivity.class, "pain", "3", 1);
+        signUp("amy@example.com");
+        finishDay(open(R.id.icon_pain_btn, PainActivity.class, R.id.activity_pain_user_welcome_tv,
+                R.id.activity_pain_start_btn, PainStageActivity.class), PainPracticeActivity.class, "pain", "3", 1);
     }
 
     @Test
     public void lastDayOpensTheQuestionnaireWhoseAnswersReachTheServer() {
-        signUp();
+        signUp("amy@example.com");
         send(new JourneyStatusOfAPI(RuntimeEnvironment.getApplication()), "20", "4");
-        FragmentActivity stages = open(DietActivity.class, R.id.activity_diet_user_welcome_tv, R.id.activity_diet_start_btn,
-                DietStageActivity.class);
+        FragmentActivity stages = open(R.id.icon_diet_btn, DietActivity.class, R.id.activity_diet_user_welcome_tv,
+                R.id.activity_diet_start_btn, DietStageActivity.class);
         finishDay(stages, DietPracticeActivity.class, "diet", "4", 21);
 
         Intent request = shadowOf(stages).peekNextStartedActivityForResult().intent;
@@ -109,7 +106,7 @@ public class JourneysTest extends AppTestBase {
             answers.put(a.get("question").getAsString(), a.get("ans").getAsString());
         }
         assertEquals("{q1=2, q13=1, q2=3, q3=2, q4=2, q5=2, q6=2, q7=2, q8=8, q9=5}", answers.toString());
-        JsonObject texts = server.received("setQuestionaire").get(0);
+        JsonObject texts = received("setQuestionaire");
         assertEquals("4|text 10|text 11|text 12", texts.get("journey").getAsString() + "|" + texts.get("q10").getAsString()
                 + "|" + texts.get("q11").getAsString() + "|" + texts.get("q12").getAsString());
 
@@ -121,23 +118,27 @@ public class JourneysTest extends AppTestBase {
         assertTrue(intro.isFinishing());
     }
 
+    private MainDrawerActivity home;
     private Activity intro;
 
-    /** Opens the intro, which greets the user, and starts the stage list from it. */
-    private FragmentActivity open(Class<? extends Activity> introType, int welcomeId, int startId, Class<? extends FragmentActivity> stagesType) {
-        intro = Robolectric.buildActivity(introType).setup().get();
+    /** From the start, logged in: the home icon, the intro (greeting the user) and its start button. */
+    private FragmentActivity open(int iconId, Class<? extends Activity> introType, int welcomeId, int startId,
+                                  Class<? extends FragmentActivity> stagesType) {
+        home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
+        waitFor(() -> home.findViewById(iconId) != null);
+        home.findViewById(iconId).performClick();
+        intro = next(home, introType);
         assertEquals("Welcome, Amy", ((TextView) intro.findViewById(welcomeId)).getText().toString());
         intro.findViewById(startId).performClick();
         return next(intro, stagesType);
     }
 
-    /** Opens day n from the list, plays its audio, finishes its summary and sees the list move on. */
+    /** Opens the current day from the list, plays its audio, finishes its summary and sees the list move on. */
     private void finishDay(FragmentActivity stages, Class<? extends FragmentActivity> practiceType, String name, String journey, int day) {
         RecyclerView list = stages.findViewById(R.id.insomniaStageRecyclerView);
-        View row = row(stages, list, day - 1);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.stage_item_audio_desc_text_view).getVisibility());
+        assertEquals(View.VISIBLE, row(stages, list, day - 1).findViewById(R.id.stage_item_audio_desc_text_view).getVisibility());
         if (day < 21) {
-            assertFalse(row(stages, list, day).hasOnClickListeners());
+            assertFalse(row(stages, list, day).hasOnClickListeners()); // the next day is locked
         }
 
         row(stages, list, day - 1).performClick();
@@ -149,14 +150,14 @@ public class JourneysTest extends AppTestBase {
         assertTrue(fragment(practice) instanceof SectionAudioPlayerCoreFragment);
         ImageView play = practice.findViewById(R.id.audio_play_btn);
         waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
-        JsonObject start = server.received("startTimer").get(0);
+        JsonObject start = received("startTimer");
         assertEquals(journey + "/" + day, start.get("journey").getAsString() + "/" + start.get("stageId").getAsString());
 
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertTrue(fragment(practice) instanceof SummaryFragment);
         practice.findViewById(R.id.insomnia_summary_finish_view).performClick();
         waitFor(practice::isFinishing);
-        JsonObject end = server.received("endTimer").get(0);
+        JsonObject end = received("endTimer");
         assertEquals(journey + "/" + day + "/3.0", end.get("journey").getAsString() + "/" + end.get("stageId").getAsString()
                 + "/" + end.get("duration").getAsString());
 
@@ -170,9 +171,14 @@ public class JourneysTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 21
                 && stages.findViewById(R.id.insomniaStageProgressView).getVisibility() == View.GONE);
         list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first request the server received on that path (Volley sends them off the main thread). */
+    private JsonObject received(String path) {
+        waitFor(() -> !server.received(path).isEmpty());
+        return server.received(path).get(0);
     }
 
     private static Fragment fragment(FragmentActivity activity) {
@@ -198,25 +204,5 @@ public class JourneysTest extends AppTestBase {
         });
         api.getAPIData();
         waitFor(() -> done[0]);
-    }
-
-    private void signUp() {
-        RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
-        api.regNormal("amy@example.com", "Amy", "secret1", 0);
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                LoginConfig config = new LoginConfig();
-                config.setLoginModelByReg(new Gson().fromJson(response.toString(), RegisterModel.class), "amy@example.com", "secret1", "Amy");
-                MembershipManager.getInstance().setLoginConfig(config);
-                MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> MembershipManager.getInstance().isLogin());
     }
 }
