@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
+import com.britetro.activity.PDFActivity;
+import com.britetro.activity.SectionAudioPlayerCoreActivity;
 import com.britetro.activity.mindfulexperience.diet.DietActivity;
 import com.britetro.activity.mindfulexperience.diet.practice.DietPracticeActivity;
 import com.britetro.activity.mindfulexperience.diet.practice.DietStageActivity;
@@ -33,9 +35,11 @@ import com.britetro.activity.mindfulexperience.pain.practice.PainStageActivity;
 import com.britetro.fragment.core.audio.SectionAudioPlayerCoreFragment;
 import com.britetro.fragment.core.questionnaire.AbstractQuestionnaireFragment;
 import com.britetro.fragment.core.summary.SummaryFragment;
+import com.britetro.fragment.pain.PainAudioPlayerFragment;
 import com.britetro.network.JourneyStatusOfAPI;
 import com.britetro.network.model.APIDataResponeInterface;
 import com.google.gson.JsonObject;
+import com.joanzapata.pdfview.PDFView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,8 +59,14 @@ public class JourneysTest extends AppTestBase {
     @Test
     public void insomniaFirstDayIsFinished() {
         signUp("amy@example.com");
-        finishDay(open(R.id.icon_insomnia_btn, InsomniaActivity.class, R.id.activity_insomnia_user_welcome_tv,
-                R.id.activity_insomnia_start_btn, InsomniaStageActivity.class), InsomniaPracticeActivity.class, "insomnia", "1", 1);
+        FragmentActivity stages = open(R.id.icon_insomnia_btn, InsomniaActivity.class, R.id.activity_insomnia_user_welcome_tv,
+                R.id.activity_insomnia_start_btn, InsomniaStageActivity.class);
+        finishDay(stages, InsomniaPracticeActivity.class, "insomnia", "1", 1);
+
+        // the list's support page
+        stages.findViewById(R.id.activity_insomnia_practice_main_support).performClick();
+        PDFActivity support = next(stages, PDFActivity.class);
+        assertEquals("eGPS_2018.pdf", ((PDFView) support.findViewById(R.id.pdfview)).getAssetName());
     }
 
     @Test
@@ -116,6 +126,37 @@ public class JourneysTest extends AppTestBase {
         Intent stagesRequest = new Intent(intro, DietStageActivity.class);
         shadowOf(intro).receiveResult(stagesRequest, shadowOf(stages).getResultCode(), null);
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void likedStageReplaysFromTheFavourites() {
+        signUp("amy@example.com");
+        send(new JourneyStatusOfAPI(RuntimeEnvironment.getApplication()), "1", "3");
+        FragmentActivity stages = open(R.id.icon_pain_btn, PainActivity.class, R.id.activity_pain_user_welcome_tv,
+                R.id.activity_pain_start_btn, PainStageActivity.class);
+        RecyclerView list = stages.findViewById(R.id.insomniaStageRecyclerView);
+        row(stages, list, 0).findViewById(R.id.likeLayout).performClick();
+        waitFor(() -> ((TextView) row(stages, list, 0).findViewById(R.id.likeTextView)).getText()
+                .toString().equals(stages.getString(R.string.favourite_btn_liked_vertical)));
+        JsonObject liked = received("addToFavouriteList");
+        assertEquals("pain_1", liked.get("stageId").getAsString());
+        assertEquals("Living with pain, day 1 - 第1日", liked.get("name").getAsString());
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+
+        // the drawer's favourites (item 6) replays it in the pain player
+        Fragment favourites = MyFavouriteTest.open(home, 6);
+        waitFor(() -> favourites.getView().findViewById(R.id.myFavouriteProgressView).getVisibility() == View.GONE);
+        favourites.getView().findViewById(R.id.myFavouriteItemNoLayout).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/pain/1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SectionAudioPlayerCoreActivity replay = next(home, SectionAudioPlayerCoreActivity.class);
+        assertTrue(fragment(replay) instanceof PainAudioPlayerFragment);
+        assertEquals("Living with pain, day 1", ((TextView) replay.findViewById(R.id.audio_module_tv)).getText().toString());
+        ImageView play = replay.findViewById(R.id.audio_play_btn);
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        JsonObject start = received("startTimer");
+        assertEquals("3/1", start.get("journey").getAsString() + "/" + start.get("stageId").getAsString());
     }
 
     private MainDrawerActivity home;
