@@ -168,9 +168,7 @@ public class MyFavouriteTest extends AppTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(player.getName(), intent.getComponent().getClassName());
-        if (player != SectionAudioPlayerCoreActivity.class) { // pending: the journey stage titles it shows
-            Robolectric.buildActivity(player, intent).setup();
-        }
+        Robolectric.buildActivity(player, intent).setup();
         return intent;
     }
 
