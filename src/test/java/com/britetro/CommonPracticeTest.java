@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,18 +23,28 @@ import com.britetro.activity.VideoFullScreenActivity2;
 import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeActivity;
 import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeAudioPlayActivity;
 import com.britetro.activity.mindfulexperience.commonpractice.practice.CommonPracticeStageActivity;
+import com.britetro.activity.mindfulexperience.commonpractice.questionnaire.CommonPracticeQuestionnaireActivity;
 import com.britetro.adapter.CompletedStageHolder;
 import com.britetro.adapter.CurrentStageHolder;
 import com.britetro.adapter.NewStageHolder;
 import com.britetro.dialogfragment.StageHelpDialogFragment;
+import com.britetro.fragment.EmotionFragmentForMindful;
+import com.britetro.network.SendGameStageEmotionAPI;
+import com.britetro.network.model.APIDataResponeInterface;
+import com.android.volley.VolleyError;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class CommonPracticeTest extends AppTestBase {
 
@@ -48,18 +60,8 @@ public class CommonPracticeTest extends AppTestBase {
         assertTrue(row(rows, 19) instanceof NewStageHolder);
         assertEquals("Stage 1", text(row(rows, 20).itemView, R.id.stageTitleName));
 
-        row(rows, 20).itemView.findViewById(R.id.container).performClick();
-        VideoFullScreenActivity2 video = next(list, VideoFullScreenActivity2.class);
-        VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
-        assertEquals(1, shadowOf(video).getResultCode());
-        shadowOf(list).receiveResult(video.getIntent(), 1, null);
-
-        String audio = server.url() + "/uploads/audio/game/1.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        CommonPracticeAudioPlayActivity player = next(list, CommonPracticeAudioPlayActivity.class);
+        CommonPracticeAudioPlayActivity player = openStage(list, 20, 1);
         ImageView play = player.findViewById(R.id.audio_play_btn);
-        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
         assertEquals("Stage 1", text(player.getWindow().getDecorView(), R.id.audio_module_tv));
 
         // the help dialog pauses the audio and shows the stage's guide and gallery
@@ -75,12 +77,66 @@ public class CommonPracticeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         waitFor(player::isFinishing);
         waitFor(() -> rows.getAdapter() != before);
+        assertTrue(calls().containsAll(Arrays.asList("startTimer1", "endTimer1", "statusOfMission")));
         assertTrue(row(rows, 20) instanceof CompletedStageHolder);
         assertTrue(row(rows, 19) instanceof CurrentStageHolder);
 
         // a like on the completed stage goes to the favourites
         row(rows, 20).itemView.findViewById(R.id.likeLayout).performClick();
         waitFor(() -> "Liked".equals(text(row(rows, 20).itemView, R.id.likeTextView)));
+    }
+
+    /** J19 day 21: the mood page sends the mood, then the 12 questions are answered and sent. */
+    @Test
+    public void dayTwentyOneTakesMoodAndQuestionnaire() {
+        signUp("day21@example.com");
+        boolean[] sent = {false};
+        SendGameStageEmotionAPI done20 = new SendGameStageEmotionAPI(RuntimeEnvironment.getApplication(), -1, "20");
+        done20.setApiDataResponeInterface(new APIDataResponeInterface() {
+            @Override
+            public void onResponse(JSONObject response) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        done20.getAPIData();
+        waitFor(() -> sent[0]);
+        CommonPracticeStageActivity list = openStageList();
+        RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        CommonPracticeAudioPlayActivity player = openStage(list, 0, 21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EmotionFragmentForMindful);
+        assertEquals(player.getString(R.string.my_new_life_330_finish_all_done),
+                text(player.getWindow().getDecorView(), R.id.my_new_life_finish_title));
+        player.findViewById(R.id.btn_normal_layout).performClick();
+        player.findViewById(R.id.emotion_confirm_btn_relative_layout).performClick();
+        waitFor(player::isFinishing);
+        waitFor(() -> rows.getAdapter() != before);
+        assertTrue(row(rows, 0) instanceof CompletedStageHolder);
+
+        CommonPracticeQuestionnaireActivity questions = next(player, CommonPracticeQuestionnaireActivity.class);
+        for (int q = 1; q <= 12; q++) {
+            Fragment page = questions.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            View view = page.getView();
+            for (int id : new int[]{R.id.insomnia_option_item_2, R.id.insomnia_question_pent_2}) {
+                if (view.findViewById(id) != null) {
+                    view.findViewById(id).performClick();
+                }
+            }
+            EditText note = view.findViewById(R.id.insomnia_question_long_question_edit_text);
+            if (note != null) {
+                note.setText("Note " + q);
+            }
+            view.findViewById(R.id.insomnia_questionnaire_next_btn).performClick();
+            waitFor(() -> questions.isFinishing()
+                    || questions.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != page);
+        }
+        assertEquals(9999, shadowOf(questions).getResultCode());
     }
 
     /** A locked stage opens nothing. */
@@ -107,11 +163,37 @@ public class CommonPracticeTest extends AppTestBase {
         return list;
     }
 
+    /** Taps the stage's row: its video plays to the end, then its audio starts playing. */
+    private CommonPracticeAudioPlayActivity openStage(CommonPracticeStageActivity list, int position, int module) {
+        row(list.findViewById(R.id.recyclerStageListView), position).itemView.findViewById(R.id.container).performClick();
+        VideoFullScreenActivity2 video = next(list, VideoFullScreenActivity2.class);
+        VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(module, shadowOf(video).getResultCode());
+        shadowOf(list).receiveResult(video.getIntent(), module, null);
+
+        String audio = server.url() + "/uploads/audio/game/" + module + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        CommonPracticeAudioPlayActivity player = next(list, CommonPracticeAudioPlayActivity.class);
+        ImageView play = player.findViewById(R.id.audio_play_btn);
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        return player;
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 20000);
         return rows.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The API paths the app has called so far (BaseApi logs each URL). */
+    private static List<String> calls() {
+        List<String> paths = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("getAPIURL")) {
+            paths.add(item.msg.substring(item.msg.lastIndexOf('/') + 1));
+        }
+        return paths;
     }
 
     private static String text(View root, int id) {
