@@ -32,18 +32,16 @@ import com.britetro.fragment.EmotionFragmentForMindful;
 import com.britetro.network.SendGameStageEmotionAPI;
 import com.britetro.network.model.APIDataResponeInterface;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class CommonPracticeTest extends AppTestBase {
@@ -77,7 +75,9 @@ public class CommonPracticeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         waitFor(player::isFinishing);
         waitFor(() -> rows.getAdapter() != before);
-        assertTrue(calls().containsAll(Arrays.asList("startTimer1", "endTimer1", "statusOfMission")));
+        for (String api : new String[]{"startTimer1", "endTimer1", "statusOfMission"}) {
+            assertEquals("1", server.received(api).get(0).get("stageId").getAsString());
+        }
         assertTrue(row(rows, 20) instanceof CompletedStageHolder);
         assertTrue(row(rows, 19) instanceof CurrentStageHolder);
 
@@ -137,6 +137,11 @@ public class CommonPracticeTest extends AppTestBase {
                     || questions.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != page);
         }
         assertEquals(9999, shadowOf(questions).getResultCode());
+        assertEquals("1", server.received("statusOfMission").get(0).get("emotion").getAsString());
+        List<JsonObject> answers = server.received("questionaireAns");
+        assertEquals(10, answers.size());
+        assertEquals("q13", answers.get(9).get("question").getAsString());
+        assertEquals("Note 10", server.received("setQuestionaire").get(0).get("q10").getAsString());
     }
 
     /** A locked stage opens nothing. */
@@ -185,15 +190,6 @@ public class CommonPracticeTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 20000);
         return rows.findViewHolderForAdapterPosition(position);
-    }
-
-    /** The API paths the app has called so far (BaseApi logs each URL). */
-    private static List<String> calls() {
-        List<String> paths = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("getAPIURL")) {
-            paths.add(item.msg.substring(item.msg.lastIndexOf('/') + 1));
-        }
-        return paths;
     }
 
     private static String text(View root, int id) {
