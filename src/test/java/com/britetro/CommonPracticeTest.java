@@ -67,6 +67,7 @@ public class CommonPracticeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         StageHelpDialogFragment help = (StageHelpDialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag("StageHelpDialogFragment");
+        assertEquals(R.drawable.btn_playbutton, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals("Module 1", text(help.createdView, R.id.trip_help_subheader_tv));
         assertEquals(1, ((ViewPager) help.createdView.findViewById(R.id.traip_help_viewpager)).getAdapter().getCount());
         help.createdView.findViewById(R.id.btnClose).performClick();
@@ -84,6 +85,7 @@ public class CommonPracticeTest extends AppTestBase {
         // a like on the completed stage goes to the favourites
         row(rows, 20).itemView.findViewById(R.id.likeLayout).performClick();
         waitFor(() -> "Liked".equals(text(row(rows, 20).itemView, R.id.likeTextView)));
+        assertEquals("game_1", server.received("addToFavouriteList").get(0).get("stageId").getAsString());
     }
 
     /** J19 day 21: the mood page sends the mood, then the 12 questions are answered and sent. */
@@ -137,7 +139,7 @@ public class CommonPracticeTest extends AppTestBase {
                     || questions.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != page);
         }
         assertEquals(9999, shadowOf(questions).getResultCode());
-        assertEquals("1", server.received("statusOfMission").get(0).get("emotion").getAsString());
+        assertEquals("1", server.received("statusOfMission").get(1).get("emotion").getAsString());
         List<JsonObject> answers = server.received("questionaireAns");
         assertEquals(10, answers.size());
         assertEquals("q13", answers.get(9).get("question").getAsString());
@@ -150,6 +152,7 @@ public class CommonPracticeTest extends AppTestBase {
         signUp("locked@example.com");
         CommonPracticeStageActivity list = openStageList();
         RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
+        assertTrue(row(rows, 0) instanceof NewStageHolder);
         row(rows, 0).itemView.findViewById(R.id.mission_stage_tv).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
     }
