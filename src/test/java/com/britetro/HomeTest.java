@@ -1,16 +1,16 @@
-package com.britetro.home;
+package com.britetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
-import com.britetro.AppTestBase;
-import com.britetro.R;
 import com.britetro.activity.LoginActivity;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
@@ -36,6 +36,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends AppTestBase {
 
+    /** Each of the 12 programme icons (home and mindful-experience dialog) opens its programme. */
+    static void assertIconsOpenTheirProgrammes(Activity host, View root) {
+        int[] icons = {R.id.icon_always_use_btn, R.id.icon_insomnia_btn, R.id.icon_unit_btn, R.id.icon_cx_btn,
+                R.id.icon_diet_btn, R.id.icon_pain_btn, R.id.icon_kids_btn, R.id.icon_course_btn,
+                R.id.icon_difficulty_btn, R.id.icon_mindjar_btn, R.id.icon_mtr_btn, R.id.icon_illness_btn};
+        Class<?>[] opened = {CommonPracticeActivity.class, InsomniaActivity.class, UnitPracticeActivity.class,
+                CathayPacificActivity.class, DietActivity.class, PainActivity.class, KidsActivity.class,
+                CourseListActivity.class, DifficultyListActivity.class, MindJarActivity.class, MtrActivity.class,
+                IllnessActivity.class};
+        for (int i = 0; i < icons.length; i++) {
+            root.findViewById(icons[i]).performClick();
+            assertEquals(opened[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** J6: home after a login that carries no name: stage loaded, 12 icons, name fetched, exit asked. */
     @Test
     public void homeShowsTheProgrammesFetchesTheNameAndAsksBeforeLeaving() {
@@ -57,17 +72,7 @@ MainDrawerActivity home = next(login, MainDrawerActivity.class);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("FILENAME_MembershipManager", 0)
                 .getString("loginConfig", "").contains("\"username\":\"Amy\""));
 
-        int[] icons = {R.id.icon_always_use_btn, R.id.icon_insomnia_btn, R.id.icon_unit_btn, R.id.icon_cx_btn,
-                R.id.icon_diet_btn, R.id.icon_pain_btn, R.id.icon_kids_btn, R.id.icon_course_btn,
-                R.id.icon_difficulty_btn, R.id.icon_mindjar_btn, R.id.icon_mtr_btn, R.id.icon_illness_btn};
-        Class<?>[] opened = {CommonPracticeActivity.class, InsomniaActivity.class, UnitPracticeActivity.class,
-                CathayPacificActivity.class, DietActivity.class, PainActivity.class, KidsActivity.class,
-                CourseListActivity.class, DifficultyListActivity.class, MindJarActivity.class, MtrActivity.class,
-                IllnessActivity.class};
-        for (int i = 0; i < icons.length; i++) {
-            home.findViewById(icons[i]).performClick();
-            assertEquals(opened[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertIconsOpenTheirProgrammes(home, home.findViewById(R.id.frame_container));
 
         home.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();

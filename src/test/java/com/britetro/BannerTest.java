@@ -1,4 +1,4 @@
-package com.britetro.home;
+package com.britetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,6 @@ import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.britetro.AppTestBase;
-import com.britetro.R;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.PopUpBannerActivity;

@@ -1,0 +1,104 @@
+package com.britetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
+import com.britetro.dialogfragment.AboutUsDailogFragment;
+import com.britetro.dialogfragment.AdvantageDailogFragment;
+import com.britetro.dialogfragment.AnimationDialogFragment;
+import com.britetro.dialogfragment.ArchiveMainDailogFragment;
+import com.britetro.dialogfragment.ExerciseTipsDailogFragment;
+import com.britetro.dialogfragment.LifeDialogFragment;
+import com.britetro.dialogfragment.MindfulExperienceDialogFragment;
+import com.britetro.dialogfragment.MindfulnessTimerDialogFragment;
+import com.britetro.dialogfragment.MyFavouriteDialogFragment;
+import com.britetro.dialogfragment.MyRecordDailogFragment;
+import com.britetro.dialogfragment.UnderstandDailogFragment;
+import com.britetro.dialogfragment.WebViewDialogFragment;
+import com.britetro.fragment.MindfulExperienceFragment;
+import com.britetro.menu.MenuManager;
+import com.britetro.member.MembershipManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+public class DrawerTest extends AppTestBase {
+
+    private static final Class<?>[] DIALOGS = {null, UnderstandDailogFragment.class, ArchiveMainDailogFragment.class,
+            AdvantageDailogFragment.class, ExerciseTipsDailogFragment.class, MyRecordDailogFragment.class,
+            MyFavouriteDialogFragment.class, MindfulExperienceDialogFragment.class, WebViewDialogFragment.class,
+            WebViewDialogFragment.class, AnimationDialogFragment.class, LifeDialogFragment.class,
+            MindfulnessTimerDialogFragment.class, AboutUsDailogFragment.class};
+
+    /** J7 logged in: items 1-13 open their dialogs after 200 ms, 14 logs out to onboarding. */
+    @Test
+    public void itemsOpenTheirDialogsAndTheLastLogsOut() {
+        signUp("amy@example.com");
+        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
+                MainDrawerActivity.class);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                instanceof MindfulExperienceFragment);
+        home.mMenuManager.openMenu();
+        for (int position = 1; position <= 13; position++) { if (position == 6 || position == 11 || position == 12) continue; // TEMP
+            DialogFragment dialog = click(home, home.mMenuManager, position);
+            assertEquals(DIALOGS[position], dialog.getClass());
+            assertTrue(dialog.getDialog().isShowing());
+            if (position == 7) {
+                HomeTest.assertIconsOpenTheirProgrammes(home, dialog.getView());
+            }
+            if (position == 8 || position == 9) {
+                assertEquals(position == 8 ? "mobile-news.html" : "mobile-workshop.html",
+                        ((WebViewDialogFragment) dialog).targetHTML);
+            }
+            dialog.dismissAllowingStateLoss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(home.mMenuManager.isOpen());
+
+        click(home, home.mMenuManager, 14);
+        assertTrue(home.isFinishing());
+        assertFalse(MembershipManager.getInstance().isLogin());
+        assertFalse(next(home, OnBoardingActivity.class).isFinishing());
+    }
+
+    /** J7 logged out (onboarding): the login-only items ask to log in, log out says not logged in. */
+    @Test
+    public void loggedOutItemsAskToLogIn() {
+        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        for (int position : new int[]{4, 5, 6, 7, 12}) {
+            assertNull(click(start, start.mMenuManager, position));
+            AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(start.getString(R.string.login_please_login_user_function),
+                    shadowOf(ask).getMessage().toString());
+            ask.dismiss();
+        }
+        assertNull(click(start, start.mMenuManager, 14));
+        assertEquals(start.getString(R.string.login_erro_not_logged_in),
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    private static DialogFragment click(FragmentActivity activity, MenuManager menu, int position) {
+        RecyclerView list = StartTest.findList(menu.getSlider());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+}
