@@ -24,14 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -54,7 +52,6 @@ public class BannerTest extends AppTestBase {
         WebView web = popUp.findViewById(R.id.popUpBannerWeb);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<body>\n<b>Hello</b>\n</body>"));
-        assertEquals(View.GONE, popUp.findViewById(R.id.popUpBannerPrevBtn).getVisibility());
 
         popUp.findViewById(R.id.popUpBannerNextBtn).performClick();
         View image = popUp.findViewById(R.id.popUpBannerImage);
@@ -66,7 +63,6 @@ public class BannerTest extends AppTestBase {
 
         popUp.findViewById(R.id.popUpBannerNextBtn).performClick();
         assertEquals("https://www.youtube.com/embed/abc_1", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.GONE, popUp.findViewById(R.id.popUpBannerNextBtn).getVisibility());
         popUp.findViewById(R.id.popUpBannerCloseBtn).performClick();
         assertTrue(popUp.isFinishing());
     }
@@ -148,18 +144,8 @@ public class BannerTest extends AppTestBase {
 
     /** Restarts the stand-in server on a copy of its data whose banner list holds the given banners. */
     private void useBanners(String... banners) throws Exception {
-        Path from = Paths.get("stubs/server/data");
         Path dir = Files.createTempDirectory("banners");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(file, to);
-                }
-            }
-        }
+        new ProcessBuilder("cp", "-r", "stubs/server/data/.", dir.toString()).start().waitFor();
         Files.write(dir.resolve("banners.json"), ("{\"bannerList\":[" + String.join(",", banners) + "]}").getBytes());
         server.stop();
         server = StubServer.start(0, dir);

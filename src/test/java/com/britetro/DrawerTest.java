@@ -15,17 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
-import com.britetro.dialogfragment.AboutUsDailogFragment;
-import com.britetro.dialogfragment.AdvantageDailogFragment;
-import com.britetro.dialogfragment.AnimationDialogFragment;
-import com.britetro.dialogfragment.ArchiveMainDailogFragment;
-import com.britetro.dialogfragment.ExerciseTipsDailogFragment;
-import com.britetro.dialogfragment.LifeDialogFragment;
-import com.britetro.dialogfragment.MindfulExperienceDialogFragment;
-import com.britetro.dialogfragment.MindfulnessTimerDialogFragment;
-import com.britetro.dialogfragment.MyFavouriteDialogFragment;
-import com.britetro.dialogfragment.MyRecordDailogFragment;
-import com.britetro.dialogfragment.UnderstandDailogFragment;
 import com.britetro.dialogfragment.WebViewDialogFragment;
 import com.britetro.fragment.MindfulExperienceFragment;
 import com.britetro.menu.MenuManager;
@@ -40,11 +29,9 @@ import java.util.concurrent.TimeUnit;
 
 public class DrawerTest extends AppTestBase {
 
-    private static final Class<?>[] DIALOGS = {null, UnderstandDailogFragment.class, ArchiveMainDailogFragment.class,
-            AdvantageDailogFragment.class, ExerciseTipsDailogFragment.class, MyRecordDailogFragment.class,
-            MyFavouriteDialogFragment.class, MindfulExperienceDialogFragment.class, WebViewDialogFragment.class,
-            WebViewDialogFragment.class, AnimationDialogFragment.class, LifeDialogFragment.class,
-            MindfulnessTimerDialogFragment.class, AboutUsDailogFragment.class};
+    private static final String[] DIALOGS = {"", "UnderstandDailog", "ArchiveMainDailog", "AdvantageDailog",
+            "ExerciseTipsDailog", "MyRecordDailog", "MyFavouriteDialog", "MindfulExperienceDialog", "WebViewDialog",
+            "WebViewDialog", "AnimationDialog", "LifeDialog", "MindfulnessTimerDialog", "AboutUsDailog"};
 
     /** J7 logged in: items 1-13 open their dialogs after 200 ms, 14 logs out to onboarding. */
     @Test
@@ -55,9 +42,9 @@ public class DrawerTest extends AppTestBase {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)
                 instanceof MindfulExperienceFragment);
         home.mMenuManager.openMenu();
-        for (int position = 1; position <= 13; position++) { if (position == 6 || position == 11 || position == 12) continue; // TEMP
+        for (int position = 1; position <= 13; position++) { if (position == 6 || position == 12) continue; // TEMP
             DialogFragment dialog = click(home, home.mMenuManager, position);
-            assertEquals(DIALOGS[position], dialog.getClass());
+            assertEquals(DIALOGS[position] + "Fragment", dialog.getClass().getSimpleName());
             assertTrue(dialog.getDialog().isShowing());
             if (position == 7) {
                 HomeTest.assertIconsOpenTheirProgrammes(home, dialog.getView());

@@ -14,18 +14,6 @@ import android.widget.EditText;
 import com.britetro.activity.LoginActivity;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
-import com.britetro.activity.mindfulexperience.cathaypacific.CathayPacificActivity;
-import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeActivity;
-import com.britetro.activity.mindfulexperience.course.CourseListActivity;
-import com.britetro.activity.mindfulexperience.diet.DietActivity;
-import com.britetro.activity.mindfulexperience.difficulty.DifficultyListActivity;
-import com.britetro.activity.mindfulexperience.illness.IllnessActivity;
-import com.britetro.activity.mindfulexperience.insomnia.InsomniaActivity;
-import com.britetro.activity.mindfulexperience.kids.KidsActivity;
-import com.britetro.activity.mindfulexperience.mindjar.MindJarActivity;
-import com.britetro.activity.mindfulexperience.mtr.MtrActivity;
-import com.britetro.activity.mindfulexperience.pain.PainActivity;
-import com.britetro.activity.mindfulexperience.unitpractice.UnitPracticeActivity;
 import com.britetro.fragment.MindfulExperienceFragment;
 import com.britetro.member.MembershipManager;
 
@@ -41,13 +29,12 @@ public class HomeTest extends AppTestBase {
         int[] icons = {R.id.icon_always_use_btn, R.id.icon_insomnia_btn, R.id.icon_unit_btn, R.id.icon_cx_btn,
                 R.id.icon_diet_btn, R.id.icon_pain_btn, R.id.icon_kids_btn, R.id.icon_course_btn,
                 R.id.icon_difficulty_btn, R.id.icon_mindjar_btn, R.id.icon_mtr_btn, R.id.icon_illness_btn};
-        Class<?>[] opened = {CommonPracticeActivity.class, InsomniaActivity.class, UnitPracticeActivity.class,
-                CathayPacificActivity.class, DietActivity.class, PainActivity.class, KidsActivity.class,
-                CourseListActivity.class, DifficultyListActivity.class, MindJarActivity.class, MtrActivity.class,
-                IllnessActivity.class};
+        String[] opened = {"commonpractice.CommonPractice", "insomnia.Insomnia", "unitpractice.UnitPractice",
+                "cathaypacific.CathayPacific", "diet.Diet", "pain.Pain", "kids.Kids", "course.CourseList",
+                "difficulty.DifficultyList", "mindjar.MindJar", "mtr.Mtr", "illness.Illness"};
         for (int i = 0; i < icons.length; i++) {
             root.findViewById(icons[i]).performClick();
-            assertEquals(opened[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("com.britetro.activity.mindfulexperience." + opened[i] + "Activity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -57,7 +44,7 @@ public class HomeTest extends AppTestBase {
         signUp("amy@example.com");
         MembershipManager.getInstance().clearRecord(RuntimeEnvironment.getApplication());
 
-OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         start.findViewById(R.id.signin_btn_relative_layout).performClick();
         LoginActivity login = next(start, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_username_tf)).setText("amy@example.com");
