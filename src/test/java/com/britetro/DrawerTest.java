@@ -42,7 +42,7 @@ public class DrawerTest extends AppTestBase {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)
                 instanceof MindfulExperienceFragment);
         home.mMenuManager.openMenu();
-        for (int position = 1; position <= 13; position++) { if (position == 6 || position == 12) continue; // TEMP
+        for (int position = 1; position <= 13; position++) {
             DialogFragment dialog = click(home, home.mMenuManager, position);
             assertEquals(DIALOGS[position] + "Fragment", dialog.getClass().getSimpleName());
             assertTrue(dialog.getDialog().isShowing());
