@@ -45,7 +45,7 @@ public class BannerTest extends AppTestBase {
         signUp("amy@example.com");
         MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
                 MainDrawerActivity.class);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         PopUpBannerActivity popUp = next(home, PopUpBannerActivity.class);
         assertEquals(Arrays.asList("t", "i", "v"), ids(popUp));
 
@@ -109,13 +109,13 @@ public class BannerTest extends AppTestBase {
         shadowOf(again).clearNextStartedActivities();
         again.switchDialogFragment(1);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         assertEquals(Arrays.asList("out"), ids(next(again, PopUpBannerActivity.class)));
     }
 
     private List<String> visit(Activity host, boolean seeAll) {
         PopUpBannerController.getPopUpBanners(host, 3);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         PopUpBannerActivity popUp = next(host, PopUpBannerActivity.class);
         List<String> ids = ids(popUp);
         for (int i = 1; seeAll && i < ids.size(); i++) {
