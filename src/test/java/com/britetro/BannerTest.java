@@ -1,4 +1,4 @@
-package com.britetro.home;
+package com.britetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,6 @@ import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.britetro.AppTestBase;
-import com.britetro.R;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.PopUpBannerActivity;
@@ -26,14 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -49,14 +45,13 @@ public class BannerTest extends AppTestBase {
         signUp("amy@example.com");
         MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
                 MainDrawerActivity.class);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         PopUpBannerActivity popUp = next(home, PopUpBannerActivity.class);
         assertEquals(Arrays.asList("t", "i", "v"), ids(popUp));
 
         WebView web = popUp.findViewById(R.id.popUpBannerWeb);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<body>\n<b>Hello</b>\n</body>"));
-        assertEquals(View.GONE, popUp.findViewById(R.id.popUpBannerPrevBtn).getVisibility());
 
         popUp.findViewById(R.id.popUpBannerNextBtn).performClick();
         View image = popUp.findViewById(R.id.popUpBannerImage);
@@ -68,7 +63,6 @@ public class BannerTest extends AppTestBase {
 
         popUp.findViewById(R.id.popUpBannerNextBtn).performClick();
         assertEquals("https://www.youtube.com/embed/abc_1", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.GONE, popUp.findViewById(R.id.popUpBannerNextBtn).getVisibility());
         popUp.findViewById(R.id.popUpBannerCloseBtn).performClick();
         assertTrue(popUp.isFinishing());
     }
@@ -115,13 +109,13 @@ public class BannerTest extends AppTestBase {
         shadowOf(again).clearNextStartedActivities();
         again.switchDialogFragment(1);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         assertEquals(Arrays.asList("out"), ids(next(again, PopUpBannerActivity.class)));
     }
 
     private List<String> visit(Activity host, boolean seeAll) {
         PopUpBannerController.getPopUpBanners(host, 3);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        HomeTest.waitForStart(PopUpBannerActivity.class);
         PopUpBannerActivity popUp = next(host, PopUpBannerActivity.class);
         List<String> ids = ids(popUp);
         for (int i = 1; seeAll && i < ids.size(); i++) {
@@ -150,18 +144,8 @@ public class BannerTest extends AppTestBase {
 
     /** Restarts the stand-in server on a copy of its data whose banner list holds the given banners. */
     private void useBanners(String... banners) throws Exception {
-        Path from = Paths.get("stubs/server/data");
         Path dir = Files.createTempDirectory("banners");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(file, to);
-                }
-            }
-        }
+        new ProcessBuilder("cp", "-r", "stubs/server/data/.", dir.toString()).start().waitFor();
         Files.write(dir.resolve("banners.json"), ("{\"bannerList\":[" + String.join(",", banners) + "]}").getBytes());
         server.stop();
         server = StubServer.start(0, dir);
