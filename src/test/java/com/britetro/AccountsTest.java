@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.LoginActivity;
 import com.britetro.activity.MainDrawerActivity;
@@ -166,10 +164,7 @@ public class AccountsTest extends AppTestBase {
         signUp("amy@example.com");
         MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
-        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(14).itemView.performClick();
+        drawerList(home.mMenuManager).findViewHolderForAdapterPosition(14).itemView.performClick();
         assertTrue(home.isFinishing());
         assertFalse(next(home, OnBoardingActivity.class).isFinishing());
         assertFalse(restart().isFinishing());

@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.member.LoginConfig;
 import com.britetro.member.MembershipManager;
+import com.britetro.menu.MenuManager;
 import com.britetro.network.RegisterAPI;
 import com.britetro.network.model.APIDataResponeInterface;
 import com.britetro.network.model.RegisterModel;
@@ -24,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -100,6 +109,37 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer's list of rows (header 0, items 1-14, footer 15), laid out so that each row has its view. */
+    protected static RecyclerView drawerList(MenuManager menu) {
+        RecyclerView list = findList(menu.getSlider());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** Taps the drawer row and returns the dialog it shows 200 ms later (null when none). */
+    protected static Fragment openDrawerItem(FragmentActivity activity, MenuManager menu, int position) {
+        drawerList(menu).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the activity the given one started last, as Android would. */

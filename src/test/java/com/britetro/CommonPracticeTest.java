@@ -70,6 +70,8 @@ public class CommonPracticeTest extends AppTestBase {
         assertEquals(R.drawable.btn_playbutton, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals("Module 1", text(help.createdView, R.id.trip_help_subheader_tv));
         assertEquals(1, ((ViewPager) help.createdView.findViewById(R.id.traip_help_viewpager)).getAdapter().getCount());
+        ImageView titleImage = help.createdView.findViewById(R.id.help_title_imageView);
+        waitFor(() -> titleImage.getDrawable() != null);
         help.createdView.findViewById(R.id.btnClose).performClick();
         play.performClick();
 

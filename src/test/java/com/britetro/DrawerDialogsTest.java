@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.Life330Activity;
 import com.britetro.activity.MainDrawerActivity;
@@ -37,7 +35,6 @@ import com.britetro.dialogfragment.LifeDialogFragment;
 import com.britetro.dialogfragment.UnderstandDailogFragment;
 import com.britetro.dialogfragment.WebViewDialogFragment;
 import com.britetro.member.MembershipManager;
-import com.britetro.menu.MenuManager;
 import com.britetro.utils.CustomTypefaceSpan;
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.joanzapata.pdfview.PDFView;
@@ -61,16 +58,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The drawer pages J9-J14: understand, achieve, advantages, animations, web pages, about us, life 330. */
 public class DrawerDialogsTest extends AppTestBase {
-
-    /** Clicks the drawer row and returns the dialog shown 200 ms later. */
-    static Fragment open(FragmentActivity activity, MenuManager menu, int position) {
-        RecyclerView list = StartTest.findList(menu.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return activity.getSupportFragmentManager().findFragmentByTag("dialog");
-    }
 
     static View view(Fragment page, String id) {
         return page.getView().findViewById(page.getResources().getIdentifier(id, "id", page.requireContext().getPackageName()));
@@ -102,7 +89,7 @@ public class DrawerDialogsTest extends AppTestBase {
     @Test
     public void understandScrollsToItsSectionsAndOpensThePdfAndVideo() {
         OnBoardingActivity activity = start();
-        Fragment dialog = (UnderstandDailogFragment) open(activity, activity.mMenuManager, 1);
+        Fragment dialog = (UnderstandDailogFragment) openDrawerItem(activity, activity.mMenuManager, 1);
         Spanned detail = (Spanned) ((TextView) view(dialog, "textView1")).getText();
         CustomTypefaceSpan[] spans = detail.getSpans(0, detail.length(), CustomTypefaceSpan.class);
         assertEquals(6, spans.length);
@@ -128,7 +115,7 @@ public class DrawerDialogsTest extends AppTestBase {
     public void achieveStepsCloseOrOpenLifeAndTheWorkshopPage() {
         OnBoardingActivity activity = start();
         activity.mMenuManager.openMenu();
-        Fragment dialog = (ArchiveMainDailogFragment) open(activity, activity.mMenuManager, 2);
+        Fragment dialog = (ArchiveMainDailogFragment) openDrawerItem(activity, activity.mMenuManager, 2);
         click(dialog, "how_330_video_btn");
         assertEquals("https://media.example/videos/animation_2.mp4",
                 videoStarted(activity));
@@ -138,13 +125,13 @@ public class DrawerDialogsTest extends AppTestBase {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertFalse(activity.mMenuManager.isOpen());
 
-        click(open(activity, activity.mMenuManager, 2), "how_330_step2_layout");
+        click(openDrawerItem(activity, activity.mMenuManager, 2), "how_330_step2_layout");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Fragment life = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(life instanceof LifeDialogFragment);
         ((LifeDialogFragment) life).dismiss();
 
-        click(open(activity, activity.mMenuManager, 2), "how_330_step3_layout");
+        click(openDrawerItem(activity, activity.mMenuManager, 2), "how_330_step3_layout");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("mobile-workshop.html",
                 ((WebViewDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).targetHTML);
@@ -153,7 +140,7 @@ public class DrawerDialogsTest extends AppTestBase {
     @Test
     public void eachAdvantageIconOpensItsBenefitPdf() {
         OnBoardingActivity activity = start();
-        Fragment dialog = (AdvantageDailogFragment) open(activity, activity.mMenuManager, 3);
+        Fragment dialog = (AdvantageDailogFragment) openDrawerItem(activity, activity.mMenuManager, 3);
         String[] icons = {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "eleven", "twelve"};
         String[] pdfs = {"cognition", "creativity", "immune", "heart", "sleeping", "pain", "eating", "pressure",
                 "emotion", "caring", "social", "smoking"};
@@ -166,7 +153,7 @@ public class DrawerDialogsTest extends AppTestBase {
     @Test
     public void eachAnimationPlaysItsVideoFullScreenUntilTheEndOrBack() {
         OnBoardingActivity activity = start();
-        Fragment dialog = (AnimationDialogFragment) open(activity, activity.mMenuManager, 10);
+        Fragment dialog = (AnimationDialogFragment) openDrawerItem(activity, activity.mMenuManager, 10);
         for (int i = 1; i <= 5; i++) {
             click(dialog, "animation" + i + "_video_btn");
             VideoFullScreenActivity video = next(activity, VideoFullScreenActivity.class);
@@ -216,7 +203,7 @@ public class DrawerDialogsTest extends AppTestBase {
     public void newsPagePostsTheTokenAndBackStepsThroughThePage() throws Exception {
         signUp("reader@example.com");
         MainDrawerActivity home = next(start(), MainDrawerActivity.class);
-        WebViewDialogFragment news = (WebViewDialogFragment) open(home, home.mMenuManager, 8);
+        WebViewDialogFragment news = (WebViewDialogFragment) openDrawerItem(home, home.mMenuManager, 8);
         assertEquals("mobile-news.html", news.targetHTML);
         WebView web = (WebView) view(news, "webView");
         PostingWebView page = Shadow.extract(web);
@@ -243,7 +230,7 @@ public class DrawerDialogsTest extends AppTestBase {
     @Test
     public void aboutUsCallsMailsAndOpensTheWorkshopPageAndThePdf() {
         OnBoardingActivity activity = start();
-        Fragment about = (AboutUsDailogFragment) open(activity, activity.mMenuManager, 13);
+        Fragment about = (AboutUsDailogFragment) openDrawerItem(activity, activity.mMenuManager, 13);
         click(about, "about_us_contact_space_tel_tv");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:5550 0101", dial.getAction() + " " + dial.getDataString());
@@ -271,7 +258,7 @@ public class DrawerDialogsTest extends AppTestBase {
         tracks();
         signUp("life@example.com");
         MainDrawerActivity home = next(start(), MainDrawerActivity.class);
-        Fragment life = (LifeDialogFragment) open(home, home.mMenuManager, 11);
+        Fragment life = (LifeDialogFragment) openDrawerItem(home, home.mMenuManager, 11);
         int[] topics = {R.string.life_330_eat_and_drink, R.string.life_330_walking, R.string.life_330_transport,
                 R.string.life_330_wait, R.string.life_330_pressure};
         for (int i = 1; i <= 5; i++) {
@@ -305,7 +292,7 @@ public class DrawerDialogsTest extends AppTestBase {
 
         // opened again, the liked track shows liked and the others not
         click(life, "btnClose");
-        Fragment again = open(home, home.mMenuManager, 11);
+        Fragment again = openDrawerItem(home, home.mMenuManager, 11);
         waitFor(() -> !view(again, "section_like_btn_2_image").isEnabled());
         assertTrue(view(again, "section_like_btn_1_image").isEnabled());
     }

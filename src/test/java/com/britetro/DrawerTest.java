@@ -10,22 +10,17 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
 import com.britetro.dialogfragment.WebViewDialogFragment;
 import com.britetro.fragment.MindfulExperienceFragment;
-import com.britetro.menu.MenuManager;
 import com.britetro.member.MembershipManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 public class DrawerTest extends AppTestBase {
 
@@ -43,7 +38,7 @@ public class DrawerTest extends AppTestBase {
                 instanceof MindfulExperienceFragment);
         home.mMenuManager.openMenu();
         for (int position = 1; position <= 13; position++) {
-            DialogFragment dialog = click(home, home.mMenuManager, position);
+            DialogFragment dialog = (DialogFragment) openDrawerItem(home, home.mMenuManager, position);
             assertEquals(DIALOGS[position] + "Fragment", dialog.getClass().getSimpleName());
             assertTrue(dialog.getDialog().isShowing());
             if (position == 7) {
@@ -58,7 +53,7 @@ public class DrawerTest extends AppTestBase {
         }
         assertTrue(home.mMenuManager.isOpen());
 
-        click(home, home.mMenuManager, 14);
+        openDrawerItem(home, home.mMenuManager, 14);
         assertTrue(home.isFinishing());
         assertFalse(MembershipManager.getInstance().isLogin());
         assertFalse(next(home, OnBoardingActivity.class).isFinishing());
@@ -69,23 +64,14 @@ public class DrawerTest extends AppTestBase {
     public void loggedOutItemsAskToLogIn() {
         OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         for (int position : new int[]{4, 5, 6, 7, 12}) {
-            assertNull(click(start, start.mMenuManager, position));
+            assertNull(openDrawerItem(start, start.mMenuManager, position));
             AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             assertEquals(start.getString(R.string.login_please_login_user_function),
                     shadowOf(ask).getMessage().toString());
             ask.dismiss();
         }
-        assertNull(click(start, start.mMenuManager, 14));
+        assertNull(openDrawerItem(start, start.mMenuManager, 14));
         assertEquals(start.getString(R.string.login_erro_not_logged_in),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-    }
-
-    private static DialogFragment click(FragmentActivity activity, MenuManager menu, int position) {
-        RecyclerView list = StartTest.findList(menu.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 }

@@ -11,14 +11,12 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.britetro.activity.ExerciseTipsSuccessActivity;
@@ -137,13 +135,7 @@ public class ExerciseReminderTest extends AppTestBase {
     }
 
     private ExerciseTipsDailogFragment openReminder(MainDrawerActivity home) {
-        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        ExerciseTipsDailogFragment dialog = (ExerciseTipsDailogFragment)
-                home.getSupportFragmentManager().findFragmentByTag("dialog");
+        ExerciseTipsDailogFragment dialog = (ExerciseTipsDailogFragment) openDrawerItem(home, home.mMenuManager, 4);
         assertNotNull(dialog);
         return dialog;
     }

@@ -144,7 +144,7 @@ public class JourneysTest extends AppTestBase {
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
 
         // the drawer's favourites (item 6) replays it in the pain player
-        Fragment favourites = MyFavouriteTest.open(home, 6);
+        Fragment favourites = openDrawerItem(home, home.mMenuManager, 6);
         waitFor(() -> favourites.getView().findViewById(R.id.myFavouriteProgressView).getVisibility() == View.GONE);
         favourites.getView().findViewById(R.id.myFavouriteItemNoLayout).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/pain/1.mp3"),

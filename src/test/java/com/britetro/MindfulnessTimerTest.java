@@ -144,7 +144,7 @@ public class MindfulnessTimerTest extends AppTestBase {
     }
 
     private MindfulnessTimerDialogFragment openTimer(MainDrawerActivity home) {
-        MindfulnessTimerDialogFragment dialog = (MindfulnessTimerDialogFragment) MyFavouriteTest.open(home, 12);
+        MindfulnessTimerDialogFragment dialog = (MindfulnessTimerDialogFragment) openDrawerItem(home, home.mMenuManager, 12);
         waitFor(() -> dialog.createdView.findViewById(R.id.mindfulnessTimerProgressView).getVisibility() == View.GONE);
         return dialog;
     }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.britetro.Object.InsomniaStage;
@@ -56,7 +55,7 @@ public class MyFavouriteTest extends AppTestBase {
     @Test
     public void likedItemsAreListedReplayedInTheirPlayersAndRemoved() {
         MainDrawerActivity home = home("fav@example.com");
-        Fragment life = open(home, 11);
+        Fragment life = openDrawerItem(home, home.mMenuManager, 11);
         View like = life.getView().findViewById(R.id.section_like_btn_2_image);
         like.performClick();
         waitFor(() -> !like.isEnabled());
@@ -121,7 +120,7 @@ public class MyFavouriteTest extends AppTestBase {
         for (int i = 1; i <= 10; i++) {
             assertEquals(0, add("kids_" + i));
         }
-        Fragment life = open(home, 11);
+        Fragment life = openDrawerItem(home, home.mMenuManager, 11);
         View like = life.getView().findViewById(R.id.section_like_btn_1_image);
         like.performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -134,22 +133,12 @@ public class MyFavouriteTest extends AppTestBase {
         return next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
     }
 
-    /** Clicks the drawer row and returns the dialog shown 200 ms later. */
-    static Fragment open(MainDrawerActivity home, int position) {
-        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return home.getSupportFragmentManager().findFragmentByTag("dialog");
-    }
-
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
     }
 
     private static Fragment favourites(MainDrawerActivity home) {
-        Fragment dialog = open(home, 6);
+        Fragment dialog = openDrawerItem(home, home.mMenuManager, 6);
         waitFor(() -> dialog.getView().findViewById(R.id.myFavouriteProgressView).getVisibility() == View.GONE);
         return dialog;
     }

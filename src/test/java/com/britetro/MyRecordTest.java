@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.britetro.activity.DeleteAccountActivity;
@@ -33,10 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 public class MyRecordTest extends AppTestBase {
 
@@ -52,12 +49,7 @@ public class MyRecordTest extends AppTestBase {
 
         OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         MainDrawerActivity home = next(start, MainDrawerActivity.class);
-        RecyclerView list = StartTest.findList(home.mMenuManager.getSlider());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        list.findViewHolderForAdapterPosition(5).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        View page = ((MyRecordDailogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).createdView;
+        View page = ((MyRecordDailogFragment) openDrawerItem(home, home.mMenuManager, 5)).createdView;
 
         waitFor(() -> text(page, R.id.my_record_total_time_tv).length() > 0);
         assertEquals("40.00", text(page, R.id.my_record_total_time_tv));

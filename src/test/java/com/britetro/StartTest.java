@@ -16,9 +16,6 @@ import com.britetro.dialogfragment.AnimationDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 public class StartTest extends AppTestBase {
 
@@ -37,17 +34,13 @@ public class StartTest extends AppTestBase {
         activity.findViewById(R.id.actionBar_leftBtn).performClick();
         assertTrue(activity.mMenuManager.isOpen());
 
-        RecyclerView list = findList(activity.mMenuManager.getSlider());
+        RecyclerView list = drawerList(activity.mMenuManager);
         assertEquals(16, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
         View understand = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(hasText(understand, activity.getString(R.string.menu_understand_330)));
 
         // the animations item opens its dialog 200 ms later and the drawer stays open under it
-        list.findViewHolderForAdapterPosition(10).itemView.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        DialogFragment dialog = (DialogFragment) openDrawerItem(activity, activity.mMenuManager, 10);
         assertNotNull(dialog);
         assertTrue(dialog instanceof AnimationDialogFragment);
         assertTrue(activity.mMenuManager.isOpen());
@@ -55,22 +48,6 @@ public class StartTest extends AppTestBase {
         // a tap on the header closes the drawer
         ((android.view.ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
         assertFalse(activity.mMenuManager.isOpen());
-    }
-
-    static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static boolean hasText(View view, String text) {
