@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,6 +40,8 @@ public class StartTest extends AppTestBase {
         assertEquals(16, list.getAdapter().getItemCount());
         View understand = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(hasText(understand, activity.getString(R.string.menu_understand_330)));
+        ImageView icon = understand.findViewWithTag("material_drawer_name_image");
+        assertEquals(R.drawable.menu01, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         // the animations item opens its dialog 200 ms later and the drawer stays open under it
         DialogFragment dialog = (DialogFragment) openDrawerItem(activity, activity.mMenuManager, 10);
