@@ -162,7 +162,7 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void logOutAndSessionExpiry() throws Exception {
         signUp("amy@example.com");
-        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
         drawerList(home.mMenuManager).findViewHolderForAdapterPosition(14).itemView.performClick();
         assertTrue(home.isFinishing());

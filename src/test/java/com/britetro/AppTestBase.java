@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britetro.activity.MainDrawerActivity;
+import com.britetro.activity.OnBoardingActivity;
 import com.britetro.member.LoginConfig;
 import com.britetro.member.MembershipManager;
 import com.britetro.menu.MenuManager;
+import com.britetro.network.BaseApi;
 import com.britetro.network.RegisterAPI;
 import com.britetro.network.model.APIDataResponeInterface;
 import com.britetro.network.model.RegisterModel;
@@ -30,7 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -69,13 +75,25 @@ public abstract class AppTestBase {
      * MainDrawerActivity.
      */
     protected void signUp(String email) {
-        final RegisterModel[] reply = new RegisterModel[1];
         RegisterAPI api = new RegisterAPI(RuntimeEnvironment.getApplication());
         api.regNormal(email, "Amy", Utils.md5(PASSWORD), 0);
+        RegisterModel reply = new Gson().fromJson(call(api).toString(), RegisterModel.class);
+        if (reply.getErrorCode() != 0) {
+            throw new AssertionError(reply.getErrorMessage());
+        }
+        LoginConfig config = new LoginConfig();
+        config.setLoginModelByReg(reply, email, PASSWORD, "Amy");
+        MembershipManager.getInstance().setLoginConfig(config);
+        MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Sends the request through the app's own API class and returns the server's answer. */
+    protected static JSONObject call(BaseApi api) {
+        JSONObject[] answer = new JSONObject[1];
         api.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject response) {
-                reply[0] = new Gson().fromJson(response.toString(), RegisterModel.class);
+                answer[0] = response;
             }
 
             @Override
@@ -84,14 +102,8 @@ public abstract class AppTestBase {
             }
         });
         api.getAPIData();
-        waitFor(() -> reply[0] != null);
-        if (reply[0].getErrorCode() != 0) {
-            throw new AssertionError(reply[0].getErrorMessage());
-        }
-        LoginConfig config = new LoginConfig();
-        config.setLoginModelByReg(reply[0], email, PASSWORD, "Amy");
-        MembershipManager.getInstance().setLoginConfig(config);
-        MembershipManager.getInstance().saveData(RuntimeEnvironment.getApplication());
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** Runs the main looper until the condition holds (Volley answers on it), at most 10 s. */
@@ -102,13 +114,17 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The drawer's list of rows (header 0, items 1-14, footer 15), laid out so that each row has its view. */
@@ -142,17 +158,68 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Starts the activity the given one started last, as Android would. */
+    /** Waits until the given activity (or a later one) starts one of the type, then starts that as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            // e.g. OnBoardingActivity's notification permission request after it started home
-            intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /**
+     * Waits (at most 10 s, idling the main looper) until the activity started last is of the given type and
+     * takes its intent. Robolectric keeps one list for the whole app, so older intents left in it are passed
+     * over; intents with no component (e.g. OnBoardingActivity's notification permission request after it
+     * started home) are dropped.
+     */
+    protected static Intent started(Class<? extends Activity> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Intent intent = app.peekNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                app.getNextStartedActivity();
+            } else if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return app.getNextStartedActivity();
+            } else if (System.currentTimeMillis() > end) {
+                throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+                sleep();
+            }
         }
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+    }
+
+    /** From the start, logged in: onboarding opens the home screen. */
+    protected static MainDrawerActivity home() {
+        return next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
+    }
+
+    /** From the start, logged in: the home screen's icon opens the programme's first screen. */
+    protected static <T extends Activity> T fromHome(int icon, Class<T> type) {
+        MainDrawerActivity home = home();
+        waitFor(() -> home.findViewById(icon) != null);
+        home.findViewById(icon).performClick();
+        return next(home, type);
+    }
+
+    /** Lets the player prepare on its worker thread, then runs the clock past the end of the audio. */
+    protected static void playToTheEnd(Activity player, int ms) {
+        waitFor(() -> playing(player));
+        ShadowLooper.idleMainLooper(ms + 100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The play button shows one of the pause images while the audio plays. */
+    protected static boolean playing(Activity player) {
+        Drawable button = ((ImageView) player.findViewById(R.id.audio_play_btn)).getDrawable();
+        return button != null && player.getResources().getResourceEntryName(shadowOf(button).getCreatedFromResId()).endsWith("pause");
+    }
+
+    /** The app logged a successful answer under the API's tag. */
+    protected static boolean answered(String tag) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains("\"errorCode\":0")) {
+                return true;
+            }
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return false;
     }
 }

@@ -43,9 +43,7 @@ public class BannerTest extends AppTestBase {
                 banner("v", "3", "1", "", "", "https://youtu.be/abc_1", "0", "0"),
                 banner("x", "3", "0", "<b>Guests only</b>", "", "", "0", "0"));
         signUp("amy@example.com");
-        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
-                MainDrawerActivity.class);
-        HomeTest.waitForStart(PopUpBannerActivity.class);
+        MainDrawerActivity home = home();
         PopUpBannerActivity popUp = next(home, PopUpBannerActivity.class);
         assertEquals(Arrays.asList("t", "i", "v"), ids(popUp));
 
@@ -100,8 +98,7 @@ public class BannerTest extends AppTestBase {
     public void afterLogoutBannersAreAskedForAsLoggedOut() throws Exception {
         useBanners(banner("in", "0", "1", "a", "", "", "0", "0"), banner("out", "0", "0", "b", "", "", "0", "0"));
         signUp("amy@example.com");
-        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
-        MainDrawerActivity home = next(start, MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         home.switchDialogFragment(14);
         RuntimeEnvironment.getApplication().onCreate();
 
@@ -109,13 +106,11 @@ public class BannerTest extends AppTestBase {
         shadowOf(again).clearNextStartedActivities();
         again.switchDialogFragment(1);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        HomeTest.waitForStart(PopUpBannerActivity.class);
         assertEquals(Arrays.asList("out"), ids(next(again, PopUpBannerActivity.class)));
     }
 
     private List<String> visit(Activity host, boolean seeAll) {
         PopUpBannerController.getPopUpBanners(host, 3);
-        HomeTest.waitForStart(PopUpBannerActivity.class);
         PopUpBannerActivity popUp = next(host, PopUpBannerActivity.class);
         List<String> ids = ids(popUp);
         for (int i = 1; seeAll && i < ids.size(); i++) {

@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.britetro.activity.MainDrawerActivity;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.VideoFullScreenActivity2;
 import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeActivity;
 import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeAudioPlayActivity;
@@ -30,13 +28,9 @@ import com.britetro.adapter.NewStageHolder;
 import com.britetro.dialogfragment.StageHelpDialogFragment;
 import com.britetro.fragment.EmotionFragmentForMindful;
 import com.britetro.network.SendGameStageEmotionAPI;
-import com.britetro.network.model.APIDataResponeInterface;
-import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -94,20 +88,7 @@ public class CommonPracticeTest extends AppTestBase {
     @Test
     public void dayTwentyOneTakesMoodAndQuestionnaire() {
         signUp("day21@example.com");
-        boolean[] sent = {false};
-        SendGameStageEmotionAPI done20 = new SendGameStageEmotionAPI(RuntimeEnvironment.getApplication(), -1, "20");
-        done20.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        done20.getAPIData();
-        waitFor(() -> sent[0]);
+        call(new SendGameStageEmotionAPI(RuntimeEnvironment.getApplication(), -1, "20"));
         CommonPracticeStageActivity list = openStageList();
         RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
         RecyclerView.Adapter<?> before = rows.getAdapter();
@@ -161,11 +142,7 @@ public class CommonPracticeTest extends AppTestBase {
 
     /** From the start, logged in: the home icon, the intro's start button, the loaded stage list. */
     private CommonPracticeStageActivity openStageList() {
-        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
-                MainDrawerActivity.class);
-        waitFor(() -> home.findViewById(R.id.icon_always_use_btn) != null);
-        home.findViewById(R.id.icon_always_use_btn).performClick();
-        CommonPracticeActivity intro = next(home, CommonPracticeActivity.class);
+        CommonPracticeActivity intro = fromHome(R.id.icon_always_use_btn, CommonPracticeActivity.class);
         intro.findViewById(R.id.activity_common_practice_start_btn).performClick();
         CommonPracticeStageActivity list = next(intro, CommonPracticeStageActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerStageListView);
@@ -185,8 +162,7 @@ public class CommonPracticeTest extends AppTestBase {
         String audio = server.url() + "/uploads/audio/game/" + module + ".mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(10000, 0));
         CommonPracticeAudioPlayActivity player = next(list, CommonPracticeAudioPlayActivity.class);
-        ImageView play = player.findViewById(R.id.audio_play_btn);
-        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        waitFor(() -> playing(player));
         return player;
     }
 

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.Object.InsomniaStage;
-import com.britetro.activity.MainDrawerActivity;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.mindfulexperience.course.CourseAudioPlayerActivity;
 import com.britetro.activity.mindfulexperience.course.CourseForgotPasswordActivity;
 import com.britetro.activity.mindfulexperience.course.CourseListActivity;
@@ -33,8 +29,6 @@ import com.britetro.activity.mindfulexperience.difficulty.DifficultyNoticeActivi
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,7 +48,6 @@ public class CourseAndDifficultyTest extends AppTestBase {
 
         ((EditText) password.findViewById(R.id.et_course_password_pwd_input)).setText("course01");
         password.findViewById(R.id.btn_course_password_next).performClick();
-        waitFor(() -> shadowOf(password).peekNextStartedActivity() != null);
         CourseStageListActivity stages = next(password, CourseStageListActivity.class);
         RecyclerView rv = stages.findViewById(R.id.rv_course_stage_list);
         assertEquals(4, rv.getAdapter().getItemCount());
@@ -124,37 +117,6 @@ public class CourseAndDifficultyTest extends AppTestBase {
         CourseNoticeActivity notice = next(list, CourseNoticeActivity.class);
         notice.findViewById(R.id.btn_course_notice_next).performClick();
         return next(notice, CoursePasswordActivity.class);
-    }
-
-    /** From the start, logged in: the home screen's icon opens the programme's first screen. */
-    static <T extends Activity> T fromHome(int icon, Class<T> type) {
-        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
-                MainDrawerActivity.class);
-        waitFor(() -> home.findViewById(icon) != null);
-        home.findViewById(icon).performClick();
-        return next(home, type);
-    }
-
-    /** Lets the player prepare on its worker thread, then runs the clock past the end of the audio. */
-    static void playToTheEnd(Activity player, int ms) {
-        waitFor(() -> playing(player));
-        ShadowLooper.idleMainLooper(ms + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /** The play button shows one of the pause images while the audio plays. */
-    static boolean playing(Activity player) {
-        android.graphics.drawable.Drawable button = ((ImageView) player.findViewById(R.id.audio_play_btn)).getDrawable();
-        return button != null && player.getResources().getResourceEntryName(shadowOf(button).getCreatedFromResId()).endsWith("pause");
-    }
-
-    static boolean answered(String tag) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains("\"errorCode\":0")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static View row(RecyclerView rv, int position) {

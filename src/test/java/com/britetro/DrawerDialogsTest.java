@@ -202,7 +202,7 @@ public class DrawerDialogsTest extends AppTestBase {
     @Config(shadows = PostingWebView.class)
     public void newsPagePostsTheTokenAndBackStepsThroughThePage() throws Exception {
         signUp("reader@example.com");
-        MainDrawerActivity home = next(start(), MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         WebViewDialogFragment news = (WebViewDialogFragment) openDrawerItem(home, home.mMenuManager, 8);
         assertEquals("mobile-news.html", news.targetHTML);
         WebView web = (WebView) view(news, "webView");
@@ -257,7 +257,7 @@ public class DrawerDialogsTest extends AppTestBase {
     public void lifeTracksPlayWithTheirProgressAndALikeGoesToFavourites() {
         tracks();
         signUp("life@example.com");
-        MainDrawerActivity home = next(start(), MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         Fragment life = (LifeDialogFragment) openDrawerItem(home, home.mMenuManager, 11);
         int[] topics = {R.string.life_330_eat_and_drink, R.string.life_330_walking, R.string.life_330_transport,
                 R.string.life_330_wait, R.string.life_330_pressure};

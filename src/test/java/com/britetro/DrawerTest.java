@@ -1,7 +1,6 @@
 package com.britetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.OnBoardingActivity;
 import com.britetro.dialogfragment.WebViewDialogFragment;
 import com.britetro.fragment.MindfulExperienceFragment;
-import com.britetro.member.MembershipManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,12 +26,11 @@ public class DrawerTest extends AppTestBase {
             "ExerciseTipsDailog", "MyRecordDailog", "MyFavouriteDialog", "MindfulExperienceDialog", "WebViewDialog",
             "WebViewDialog", "AnimationDialog", "LifeDialog", "MindfulnessTimerDialog", "AboutUsDailog"};
 
-    /** J7 logged in: items 1-13 open their dialogs after 200 ms, 14 logs out to onboarding. */
+    /** J7 logged in: items 1-13 open their dialogs after 200 ms (14, log out, is J5's: AccountsTest). */
     @Test
     public void itemsOpenTheirDialogsAndTheLastLogsOut() {
         signUp("amy@example.com");
-        MainDrawerActivity home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(),
-                MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)
                 instanceof MindfulExperienceFragment);
         home.mMenuManager.openMenu();
@@ -52,11 +49,6 @@ public class DrawerTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(home.mMenuManager.isOpen());
-
-        openDrawerItem(home, home.mMenuManager, 14);
-        assertTrue(home.isFinishing());
-        assertFalse(MembershipManager.getInstance().isLogin());
-        assertFalse(next(home, OnBoardingActivity.class).isFinishing());
     }
 
     /** J7 logged out (onboarding): the login-only items ask to log in, log out says not logged in. */

@@ -28,7 +28,6 @@ import com.britetro.receiver.AlarmReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +49,7 @@ public class ExerciseReminderTest extends AppTestBase {
 
     @Test
     public void reminderIsSavedSetFiredAndSwitchedOff() throws Exception {
+        signUp("amy@example.com");
         MainDrawerActivity home = home();
         new SharedPreferencesController(app, SharedPreferencesController.Section.MINDFULNESS_TIMER).saveBell(2);
         Calendar at = Calendar.getInstance();
@@ -110,6 +110,7 @@ public class ExerciseReminderTest extends AppTestBase {
 
     @Test
     public void aTimeAlreadyPastTodayGoesToTomorrow() {
+        signUp("amy@example.com");
         MainDrawerActivity home = home();
         Calendar now = Calendar.getInstance();
         Calendar tomorrow = (Calendar) now.clone();
@@ -126,12 +127,6 @@ public class ExerciseReminderTest extends AppTestBase {
         // the receiver, firing at that minute, sets the next one for tomorrow too
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         assertEquals(tomorrow.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
-    }
-
-    private MainDrawerActivity home() {
-        signUp("amy@example.com");
-        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
-        return next(start, MainDrawerActivity.class);
     }
 
     private ExerciseTipsDailogFragment openReminder(MainDrawerActivity home) {

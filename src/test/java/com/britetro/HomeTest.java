@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,15 +38,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Waits until the activity started last is of the given type. */
-    static void waitForStart(Class<?> type) {
-        waitFor(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return intent != null && intent.getComponent() != null
-                    && type.getName().equals(intent.getComponent().getClassName());
-        });
-    }
-
     /** J6: home after a login that carries no name: stage loaded, 12 icons, name fetched, exit asked. */
     @Test
     public void homeShowsTheProgrammesFetchesTheNameAndAsksBeforeLeaving() {
@@ -60,7 +50,6 @@ public class HomeTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_username_tf)).setText("amy@example.com");
         ((EditText) login.findViewById(R.id.login_password_tf)).setText(PASSWORD);
         login.findViewById(R.id.login_btn_relative_layout).performClick();
-        waitForStart(MainDrawerActivity.class);
         MainDrawerActivity home = next(login, MainDrawerActivity.class);
 
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container)

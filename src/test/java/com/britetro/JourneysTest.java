@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,9 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.britetro.activity.MainDrawerActivity;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.PDFActivity;
 import com.britetro.activity.SectionAudioPlayerCoreActivity;
 import com.britetro.activity.mindfulexperience.diet.DietActivity;
@@ -37,13 +34,10 @@ import com.britetro.fragment.core.questionnaire.AbstractQuestionnaireFragment;
 import com.britetro.fragment.core.summary.SummaryFragment;
 import com.britetro.fragment.pain.PainAudioPlayerFragment;
 import com.britetro.network.JourneyStatusOfAPI;
-import com.britetro.network.model.APIDataResponeInterface;
 import com.google.gson.JsonObject;
 import com.joanzapata.pdfview.PDFView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -86,7 +80,7 @@ public class JourneysTest extends AppTestBase {
     @Test
     public void lastDayOpensTheQuestionnaireWhoseAnswersReachTheServer() {
         signUp("amy@example.com");
-        send(new JourneyStatusOfAPI(RuntimeEnvironment.getApplication()), "20", "4");
+        send("20", "4");
         FragmentActivity stages = open(R.id.icon_diet_btn, DietActivity.class, R.id.activity_diet_user_welcome_tv,
                 R.id.activity_diet_start_btn, DietStageActivity.class);
         finishDay(stages, DietPracticeActivity.class, "diet", "4", 21);
@@ -131,7 +125,7 @@ public class JourneysTest extends AppTestBase {
     @Test
     public void likedStageReplaysFromTheFavourites() {
         signUp("amy@example.com");
-        send(new JourneyStatusOfAPI(RuntimeEnvironment.getApplication()), "1", "3");
+        send("1", "3");
         FragmentActivity stages = open(R.id.icon_pain_btn, PainActivity.class, R.id.activity_pain_user_welcome_tv,
                 R.id.activity_pain_start_btn, PainStageActivity.class);
         RecyclerView list = stages.findViewById(R.id.insomniaStageRecyclerView);
@@ -149,12 +143,10 @@ public class JourneysTest extends AppTestBase {
         favourites.getView().findViewById(R.id.myFavouriteItemNoLayout).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/pain/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         SectionAudioPlayerCoreActivity replay = next(home, SectionAudioPlayerCoreActivity.class);
         assertTrue(fragment(replay) instanceof PainAudioPlayerFragment);
         assertEquals("Living with pain, day 1", ((TextView) replay.findViewById(R.id.audio_module_tv)).getText().toString());
-        ImageView play = replay.findViewById(R.id.audio_play_btn);
-        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        waitFor(() -> playing(replay));
         JsonObject start = received("startTimer");
         assertEquals("3/1", start.get("journey").getAsString() + "/" + start.get("stageId").getAsString());
     }
@@ -165,7 +157,7 @@ public class JourneysTest extends AppTestBase {
     /** From the start, logged in: the home icon, the intro (greeting the user) and its start button. */
     private FragmentActivity open(int iconId, Class<? extends Activity> introType, int welcomeId, int startId,
                                   Class<? extends FragmentActivity> stagesType) {
-        home = next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
+        home = home();
         waitFor(() -> home.findViewById(iconId) != null);
         home.findViewById(iconId).performClick();
         intro = next(home, introType);
@@ -189,8 +181,7 @@ public class JourneysTest extends AppTestBase {
         practice.findViewById(R.id.insomnia_practice_next_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fragment(practice) instanceof SectionAudioPlayerCoreFragment);
-        ImageView play = practice.findViewById(R.id.audio_play_btn);
-        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause);
+        waitFor(() -> playing(practice));
         JsonObject start = received("startTimer");
         assertEquals(journey + "/" + day, start.get("journey").getAsString() + "/" + start.get("stageId").getAsString());
 
@@ -230,20 +221,10 @@ public class JourneysTest extends AppTestBase {
         return (AbstractQuestionnaireFragment) fragment(activity);
     }
 
-    private static void send(JourneyStatusOfAPI api, String stageId, String journey) {
-        boolean[] done = new boolean[1];
+    /** Marks the journey's day as done on the server, through the app's JourneyStatusOfAPI. */
+    private static void send(String stageId, String journey) {
+        JourneyStatusOfAPI api = new JourneyStatusOfAPI(RuntimeEnvironment.getApplication());
         api.setData(stageId, journey);
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> done[0]);
+        call(api);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.MainDrawerActivity;
 import com.britetro.activity.mindfulnesstimer.MindfulnessCountDownTimer;
 import com.britetro.activity.mindfulnesstimer.MindfulnessTimerActivity;
@@ -20,8 +19,6 @@ import com.britetro.controller.SharedPreferencesController;
 import com.britetro.custom.ultraviewpager.UltraViewPager;
 import com.britetro.dialogfragment.MindfulnessTimerDialogFragment;
 import com.britetro.network.GetHistoryDetailAPI;
-import com.britetro.network.model.APIDataResponeInterface;
-import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -56,6 +53,7 @@ public class MindfulnessTimerTest extends AppTestBase {
 
     @Test
     public void settingsAreSavedAndReadBackAndTheCountdownRunsToTheEndBell() {
+        signUp("timer@example.com");
         MainDrawerActivity home = home();
         MindfulnessTimerDialogFragment dialog = openTimer(home);
         DiscreteScrollView bells = dialog.createdView.findViewById(R.id.sv_mindfulness_timer_bell);
@@ -64,7 +62,7 @@ public class MindfulnessTimerTest extends AppTestBase {
         assertTrue(playing(R.raw.chen_10sec_03));
         ((WheelPicker) dialog.createdView.findViewById(R.id.wl_mindfulness_timer_duration_sec)).performSelect(1);
         ((UltraViewPager) dialog.createdView.findViewById(R.id.vp_mindfulness_timer_prep_duration)).setCurrentItem(1);
-        MindfulnessTimerActivity timer = start(home, dialog).get();
+        MindfulnessTimerActivity timer = start(dialog).get();
         assertEquals(10, timer.getIntent().getIntExtra("prep_duration", 0));
         assertEquals(10, timer.getIntent().getIntExtra("duration", 0));
         assertEquals(R.raw.chen_10sec_03, timer.getIntent().getIntExtra("bell", 0));
@@ -105,12 +103,13 @@ public class MindfulnessTimerTest extends AppTestBase {
 
     @Test
     public void stoppingEarlyEndsTheCountdownWithoutTheEndBell() {
+        signUp("timer@example.com");
         MainDrawerActivity home = home();
         MindfulnessTimerDialogFragment dialog = openTimer(home);
         dialog.createdView.findViewById(R.id.btn_mindfulness_timer_next).performClick();
         assertEquals(View.GONE, dialog.createdView.findViewById(R.id.mindfulnessTimerProgressView).getVisibility()); // 0 s: nothing sent
         ((WheelPicker) dialog.createdView.findViewById(R.id.wl_mindfulness_timer_duration_min)).performSelect(1);
-        ActivityController<MindfulnessTimerActivity> controller = start(home, dialog);
+        ActivityController<MindfulnessTimerActivity> controller = start(dialog);
         MindfulnessTimerActivity timer = controller.get();
         ServiceController<MindfulnessCountDownTimer> service = runService(null);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
@@ -137,12 +136,6 @@ public class MindfulnessTimerTest extends AppTestBase {
         assertEquals("0", history().optString("meditationDay"));
     }
 
-    private MainDrawerActivity home() {
-        signUp("timer@example.com");
-        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
-        return next(start, MainDrawerActivity.class);
-    }
-
     private MindfulnessTimerDialogFragment openTimer(MainDrawerActivity home) {
         MindfulnessTimerDialogFragment dialog = (MindfulnessTimerDialogFragment) openDrawerItem(home, home.mMenuManager, 12);
         waitFor(() -> dialog.createdView.findViewById(R.id.mindfulnessTimerProgressView).getVisibility() == View.GONE);
@@ -150,10 +143,9 @@ public class MindfulnessTimerTest extends AppTestBase {
     }
 
     /** Taps start and opens the timer screen the dialog started. */
-    private ActivityController<MindfulnessTimerActivity> start(MainDrawerActivity home, MindfulnessTimerDialogFragment dialog) {
+    private ActivityController<MindfulnessTimerActivity> start(MindfulnessTimerDialogFragment dialog) {
         dialog.createdView.findViewById(R.id.btn_mindfulness_timer_next).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MindfulnessTimerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(MindfulnessTimerActivity.class, started(MindfulnessTimerActivity.class)).setup();
     }
 
     /** Runs the countdown service the screen started last, as Android would (one instance). */
@@ -177,20 +169,6 @@ public class MindfulnessTimerTest extends AppTestBase {
     }
 
     private JSONObject history() {
-        JSONObject[] answer = new JSONObject[1];
-        GetHistoryDetailAPI api = new GetHistoryDetailAPI(app, "");
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> answer[0] != null);
-        return answer[0];
+        return call(new GetHistoryDetailAPI(app, ""));
     }
 }

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.volley.VolleyError;
 import com.britetro.Object.InsomniaStage;
 import com.britetro.activity.Life330Activity;
 import com.britetro.activity.MainDrawerActivity;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.activity.SectionAudioPlayerCoreActivity;
 import com.britetro.activity.mindfulexperience.cathaypacific.CathayPacificAudioPlayActivity;
 import com.britetro.activity.mindfulexperience.commonpractice.CommonPracticeAudioPlayActivity;
@@ -26,11 +24,9 @@ import com.britetro.activity.mindfulexperience.kids.KidsAudioPlayActivity;
 import com.britetro.activity.mindfulexperience.mtr.MtrAudioPlayActivity;
 import com.britetro.activity.mindfulexperience.unitpractice.UnitPracticeAudioPlayActivity;
 import com.britetro.network.AddMyFavouriteAPI;
-import com.britetro.network.model.APIDataResponeInterface;
 import com.britetro.network.model.DifficultyListModel;
 import com.britetro.network.model.GameFileModel;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +50,8 @@ public class MyFavouriteTest extends AppTestBase {
 
     @Test
     public void likedItemsAreListedReplayedInTheirPlayersAndRemoved() {
-        MainDrawerActivity home = home("fav@example.com");
+        signUp("fav@example.com");
+        MainDrawerActivity home = home();
         Fragment life = openDrawerItem(home, home.mMenuManager, 11);
         View like = life.getView().findViewById(R.id.section_like_btn_2_image);
         like.performClick();
@@ -75,7 +72,7 @@ public class MyFavouriteTest extends AppTestBase {
                 R.string.activity_pain_practice_main_title};
         for (int i = 0; i < 10; i++) {
             String id = i == 0 ? "2" : ids[i - 1].split("_")[1];
-            Intent intent = replay(home, dialog, i, players.get(i));
+            Intent intent = replay(dialog, i, players.get(i));
             if (i == 0 || (i >= 4 && i <= 7)) {
                 assertEquals(id, intent.getStringExtra("AUDIO_MODULE_INDEX_KEY"));
             } else if (i <= 3) {
@@ -109,14 +106,15 @@ public class MyFavouriteTest extends AppTestBase {
         click(dialog.getView(), R.id.btnClose);
         Fragment again = favourites(home);
         assertEquals("Game 5", text(row(again, 9), R.id.myFavouriteCategoryView));
-        Intent intent = replay(home, again, 9, CommonPracticeAudioPlayActivity.class);
+        Intent intent = replay(again, 9, CommonPracticeAudioPlayActivity.class);
         assertEquals("5", ((InsomniaStage) intent.getParcelableExtra("audio_data_key")).getStageIndex());
         assertEquals("5", ((GameFileModel) intent.getParcelableExtra("game_file_model_data_key")).getId());
     }
 
     @Test
     public void likingWithAFullListShowsTheListFullMessage() {
-        MainDrawerActivity home = home("full@example.com");
+        signUp("full@example.com");
+        MainDrawerActivity home = home();
         for (int i = 1; i <= 10; i++) {
             assertEquals(0, add("kids_" + i));
         }
@@ -126,11 +124,6 @@ public class MyFavouriteTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(home.getString(R.string.my_favourite_list_full), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(like.isEnabled());
-    }
-
-    private MainDrawerActivity home(String email) {
-        signUp(email);
-        return next(Robolectric.buildActivity(OnBoardingActivity.class).setup().get(), MainDrawerActivity.class);
     }
 
     private static void click(View root, int id) {
@@ -152,11 +145,9 @@ public class MyFavouriteTest extends AppTestBase {
     }
 
     /** Taps the row and opens the player it started; returns the player's intent. */
-    private static Intent replay(MainDrawerActivity home, Fragment dialog, int i, Class<? extends Activity> player) {
+    private static Intent replay(Fragment dialog, int i, Class<? extends Activity> player) {
         row(dialog, i).findViewById(R.id.myFavouriteItemNoLayout).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(player.getName(), intent.getComponent().getClassName());
+        Intent intent = started(player);
         Robolectric.buildActivity(player, intent).setup();
         return intent;
     }
@@ -165,21 +156,6 @@ public class MyFavouriteTest extends AppTestBase {
     private static int add(String stageId) {
         String[] parts = stageId.split("_");
         String name = parts[0].substring(0, 1).toUpperCase() + parts[0].substring(1) + " " + parts[1];
-        JSONObject[] answer = new JSONObject[1];
-        AddMyFavouriteAPI api = new AddMyFavouriteAPI(RuntimeEnvironment.getApplication(), "12", name, name, stageId);
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> answer[0] != null);
-        return answer[0].optInt("errorCode");
+        return call(new AddMyFavouriteAPI(RuntimeEnvironment.getApplication(), "12", name, name, stageId)).optInt("errorCode");
     }
 }

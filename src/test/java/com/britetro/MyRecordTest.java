@@ -13,23 +13,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 
-import com.android.volley.VolleyError;
 import com.britetro.activity.DeleteAccountActivity;
 import com.britetro.activity.MainDrawerActivity;
-import com.britetro.activity.OnBoardingActivity;
 import com.britetro.dialogfragment.MyRecordDailogFragment;
 import com.britetro.network.BaseApi;
 import com.britetro.network.SendGameStageEmotionAPI;
 import com.britetro.network.StopTimerAPI;
 import com.britetro.network.UploadQuestionResultAPI;
-import com.britetro.network.model.APIDataResponeInterface;
 import com.britetro.network.model.AnswerModel;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.RadarData;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,8 +42,7 @@ public class MyRecordTest extends AppTestBase {
         send(new UploadQuestionResultAPI(RuntimeEnvironment.getApplication(), answers("2"), 1));
         send(new UploadQuestionResultAPI(RuntimeEnvironment.getApplication(), answers("4"), 3));
 
-        OnBoardingActivity start = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
-        MainDrawerActivity home = next(start, MainDrawerActivity.class);
+        MainDrawerActivity home = home();
         View page = ((MyRecordDailogFragment) openDrawerItem(home, home.mMenuManager, 5)).createdView;
 
         waitFor(() -> text(page, R.id.my_record_total_time_tv).length() > 0);
@@ -113,21 +107,7 @@ public class MyRecordTest extends AppTestBase {
     }
 
     private static void send(BaseApi api) {
-        final boolean[] done = {false};
-        api.setApiDataResponeInterface(new APIDataResponeInterface() {
-            @Override
-            public void onResponse(JSONObject response) {
-                assertEquals(0, response.optInt("errorCode", -1));
-                done[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        api.getAPIData();
-        waitFor(() -> done[0]);
+        assertEquals(0, call(api).optInt("errorCode", -1));
     }
 
     private static String text(View page, int id) {

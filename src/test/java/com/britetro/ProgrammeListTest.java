@@ -1,8 +1,5 @@
 package com.britetro;
 
-import static com.britetro.CourseAndDifficultyTest.answered;
-import static com.britetro.CourseAndDifficultyTest.playToTheEnd;
-import static com.britetro.CourseAndDifficultyTest.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
