@@ -2,8 +2,8 @@
  * The stand-in server's endpoints and memory (see StubServer): what the app's own server would do,
  * computed from the content in the data directory and from what each user has sent.
  *
- * Every request value arrives as a JSON string (or null). Tokens: "token" (or "auth"); an empty or
- * missing token means "not logged in". Error codes:
+ * Every request value arrives as a JSON string (or null). Token: "token"; an empty or missing token
+ * means "not logged in". Error codes:
  *   0 ok | 10 missing or malformed value | 11 wrong e-mail password | 12 e-mail already registered |
  *   13 account not registered | 14 favourite list full (10) | 20 unknown journey or stage |
  *   30 unknown course | 31 wrong course password | 40 invalid timer setting |
@@ -114,26 +114,19 @@ final class Backend {
         int gender, job, marriage, education, meditation;
         String location = "";
         String telephone = "";
-        final String created;
-        String edited;
         Integer gameDone;                                            // highest completed module
         final List<String[]> gameCompletions = new ArrayList<>();     // {stage, emotion, server time}
         final Map<String, String> journeyLast = new HashMap<>();     // journey -> last completed stage
-        final List<String[]> journeyCompletions = new ArrayList<>();  // {journey, stage, server time}
         final Map<String, Set<String>> courseDone = new HashMap<>();  // course -> completed stages
         final Map<String, String> courseJoined = new LinkedHashMap<>(); // course -> date unlocked
-        final List<String[]> experienceCompletions = new ArrayList<>(); // {category, name, time}
         final Map<String, Session> open = new HashMap<>();
         final List<Session> closed = new ArrayList<>();
         final List<JsonObject> favourites = new ArrayList<>();
-        final Map<String, Map<String, String>> answers = new TreeMap<>(); // journey -> q -> answer
         final Map<Integer, Map<Integer, Double>> assessments = new TreeMap<>(); // level -> q -> answer
         String bell = "", bellDuration = "", bellPrep = "";
 
         User(int id) {
             this.id = id;
-            this.created = LocalDateTime.now().format(TIME);
-            this.edited = created;
         }
     }
 
@@ -165,7 +158,7 @@ final class Backend {
             case "registerUser": return register(p);
             default: break;
         }
-        String token = blank(p.get("token")) ? p.get("auth") : p.get("token");
+        String token = p.get("token");
         User user = null;
         if (!blank(token)) {
             Integer id = tokens.get(token);
@@ -182,9 +175,6 @@ final class Backend {
             case "getPopupBannerList": return banners(p);
             default: break;
         }
-        if (!isKnown(api)) {
-            return null;
-        }
         if (user == null) {
             return error(90, "Please log in first.");
         }
@@ -199,8 +189,8 @@ final class Backend {
             case "startTimer": return journeyStart(user, p);
             case "endTimer": return journeyEnd(user, p);
             case "statusOfJourney": return journeyStatus(user, p);
-            case "questionaireAns": return questionnaireAnswer(user, p);
-            case "setQuestionaire": return questionnaireText(user, p);
+            case "questionaireAns": return questionnaireAnswer(p);
+            case "setQuestionaire": return questionnaireText(p);
             case "courseLogin": return courseLogin(user, p);
             case "startCourseTimer": return courseStart(user, p);
             case "endCourseTimer": return courseEnd(user, p);
@@ -208,7 +198,7 @@ final class Backend {
             case "getUserCourseList": return userCourses(user);
             case "startExperienceTimer": return experienceStart(user, p);
             case "endExperienceTimer": return experienceEnd(user, p);
-            case "statusOfExperience": return experienceStatus(user, p);
+            case "statusOfExperience": return experienceStatus(p);
             case "getFavouriteList": return favourites(user);
             case "addToFavouriteList": return addFavourite(user, p);
             case "removeFromFavouriteList": return removeFavourite(user, p);
@@ -222,27 +212,6 @@ final class Backend {
             case "getQuestionnaireStatus": return questionnaireStatus(user);
             default: return null;
         }
-    }
-
-    private static boolean isKnown(String api) {
-        switch (api) {
-            case "getUserProfile": case "setUserProfile": case "getCurrentGameStage": case "startTimer1":
-            case "endTimer1": case "statusOfMission": case "getCurrentJourneyStage": case "startTimer":
-            case "endTimer": case "statusOfJourney": case "questionaireAns": case "setQuestionaire":
-            case "courseLogin": case "startCourseTimer": case "endCourseTimer": case "statusOfCourse":
-            case "getUserCourseList": case "startExperienceTimer": case "endExperienceTimer":
-            case "statusOfExperience": case "getFavouriteList": case "addToFavouriteList":
-            case "removeFromFavouriteList": case "getMindfulnessBell": case "setMindfulnessBell":
-            case "startMindfulnessBellTimer": case "endMindfulnessBellTimer": case "getHistoryDetail":
-            case "uploadQuestionResult": case "getQuestionnaireStatus":
-                return true;
-            default:
-                return false;
-        }
-    }
-
-    synchronized void expireToken(String token) {
-        tokens.remove(token);
     }
 
     synchronized void expireAllTokens() {
@@ -317,12 +286,10 @@ final class Backend {
     }
 
     private JsonObject profile(User u) {
-        return ok().add("id", u.id).add("username", u.username).add("name", u.name)
+        return ok().add("username", u.username).add("name", u.name)
                 .add("email", u.account == null ? "" : u.account).add("age", u.age).add("numberOfChild", u.numberOfChild)
                 .add("gender", u.gender).add("job", u.job).add("marriage", u.marriage).add("education", u.education)
-                .add("meditation", u.meditation).add("location", u.location).add("telephone", u.telephone)
-                .add("optIn", 0).add("createdon", u.created).add("editedon", u.edited).add("deleted", "0")
-                .add("published", "1").add("sns_token", "").add("password", "").done();
+                .add("meditation", u.meditation).add("location", u.location).add("telephone", u.telephone).done();
     }
 
     private JsonObject setProfile(User u, Map<String, String> p) {
@@ -350,7 +317,6 @@ final class Backend {
         if (password != null && !MD5_EMPTY.equalsIgnoreCase(password)) {
             u.password = password;
         }
-        u.edited = LocalDateTime.now().format(TIME);
         return ok().done();
     }
 
@@ -474,7 +440,6 @@ final class Backend {
         if (!isJourneyStage(journey, stage)) {
             return error(20, "Unknown journey or stage.");
         }
-        u.journeyCompletions.add(new String[]{journey, stage, String.valueOf(System.currentTimeMillis())});
         List<String> order = new ArrayList<>(journeyFiles.get(journey).keySet());
         String last = u.journeyLast.get(journey);
         if (last == null || order.indexOf(stage) > order.indexOf(last)) {
@@ -487,7 +452,7 @@ final class Backend {
         return journey != null && stage != null && journeyFiles.containsKey(journey) && journeyFiles.get(journey).has(stage);
     }
 
-    private JsonObject questionnaireAnswer(User u, Map<String, String> p) {
+    private JsonObject questionnaireAnswer(Map<String, String> p) {
         String journey = value(p.get("journey"));
         String question = value(p.get("question"));
         String answer = value(p.get("ans"));
@@ -497,18 +462,12 @@ final class Backend {
         if (question == null || !question.matches("q\\d+") || answer == null || !isCount(answer)) {
             return error(10, "The answer could not be read.");
         }
-        u.answers.computeIfAbsent(journey, k -> new TreeMap<>()).put(question, answer);
         return ok().done();
     }
 
-    private JsonObject questionnaireText(User u, Map<String, String> p) {
-        String journey = value(p.get("journey"));
-        if (!isQuestionnaireJourney(journey)) {
+    private JsonObject questionnaireText(Map<String, String> p) {
+        if (!isQuestionnaireJourney(value(p.get("journey")))) {
             return error(20, "Unknown journey.");
-        }
-        Map<String, String> a = u.answers.computeIfAbsent(journey, k -> new TreeMap<>());
-        for (String q : new String[]{"q10", "q11", "q12"}) {
-            a.put(q, p.get(q) == null ? "" : p.get(q));
         }
         return ok().done();
     }
@@ -605,15 +564,13 @@ final class Backend {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, String> e : u.courseJoined.entrySet()) {
             JsonObject c = courses.get(e.getKey());
-            String price = c.has("price") ? c.get("price").getAsString() : "0";
             JsonObject o = new JsonObject();
             o.addProperty("workshop_title", c.get("title").getAsString());
             o.addProperty("course_number", e.getKey());
             o.addProperty("date", e.getValue());
             o.addProperty("instructor_title", c.has("instructor_title") ? c.get("instructor_title").getAsString() : "");
-            o.addProperty("price", price);
-            o.addProperty("numberOfUsers", "1");
-            o.addProperty("totalCost", price);
+            o.addProperty("numberOfUsers", String.valueOf(users.values().stream()
+                    .filter(other -> other.courseJoined.containsKey(e.getKey())).count()));
             list.add(o);
         }
         return ok().add("course", list).done();
@@ -636,11 +593,10 @@ final class Backend {
                 : endSession(u, "experience", key, p.get("endTime"), p.get("duration"));
     }
 
-    private JsonObject experienceStatus(User u, Map<String, String> p) {
+    private JsonObject experienceStatus(Map<String, String> p) {
         if (experienceKey(p) == null) {
             return error(10, "The practice has no name or category.");
         }
-        u.experienceCompletions.add(new String[]{p.get("category"), p.get("name"), LocalDateTime.now().format(TIME)});
         return ok().done();
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the app's own HTTP server, which can't be had. It does the server's real work in
  * memory, following the contract in shared/gaps/api.md and the app's callers (com.britetro.network):
  * accounts with tokens, programme and journey progress, timers, courses, experiences, favourites,
- * bell settings, questionnaire answers and the history computed from them. Nothing is answered from
+ * bell settings, assessment answers and the history computed from them. Nothing is answered from
  * a canned reply; state starts empty at each start and is lost when it stops.
  *
  * - POST /apis/<path>: JSON object in, JSON object out, always HTTP 200 with errorCode/errorMessage
@@ -53,19 +53,13 @@ public final class StubServer {
     private static final Map<String, String> TYPES = new LinkedHashMap<>();
     static {
         TYPES.put("html", "text/html; charset=utf-8");
-        TYPES.put("htm", "text/html; charset=utf-8");
-        TYPES.put("txt", "text/plain; charset=utf-8");
         TYPES.put("mp3", "audio/mpeg");
         TYPES.put("wav", "audio/wav");
-        TYPES.put("m4a", "audio/mp4");
         TYPES.put("mp4", "video/mp4");
         TYPES.put("png", "image/png");
         TYPES.put("jpg", "image/jpeg");
-        TYPES.put("jpeg", "image/jpeg");
-        TYPES.put("gif", "image/gif");
-        TYPES.put("pdf", "application/pdf");
     }
-    private static final String[] MEDIA = {"mp3", "wav", "mp4", "png", "jpg", "jpeg"};
+    private static final String[] MEDIA = {"mp3", "wav", "mp4", "png", "jpg"};
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -121,12 +115,7 @@ public final class StubServer {
         return new ArrayList<>(received.getOrDefault(name, new ArrayList<>()));
     }
 
-    /** Forgets a token, so the next request carrying it is answered with errorCode 91. */
-    public void expireToken(String token) {
-        backend.expireToken(token);
-    }
-
-    /** Forgets every token issued so far. */
+    /** Forgets every token issued so far, so the next request carrying one is answered with errorCode 91. */
     public void expireAllTokens() {
         backend.expireAllTokens();
     }
@@ -230,7 +219,7 @@ public final class StubServer {
             return;
         }
         if (inside && (path.startsWith("/uploads/") || path.startsWith("/audio/")) && isMedia(ext)) {
-            Path placeholder = dataDir.resolve("placeholder").resolve("placeholder." + ("jpeg".equals(ext) ? "jpg" : ext));
+            Path placeholder = dataDir.resolve("placeholder").resolve("placeholder." + ext);
             if (Files.isRegularFile(placeholder)) {
                 serve(ex, placeholder, ext);
                 return;
@@ -241,14 +230,7 @@ public final class StubServer {
 
     private void serve(HttpExchange ex, Path file, String ext) throws IOException {
         byte[] bytes = Files.readAllBytes(file);
-        String type = TYPES.getOrDefault(ext, "application/octet-stream");
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
-        send(ex, 200, type, bytes);
+        send(ex, 200, TYPES.getOrDefault(ext, "application/octet-stream"), bytes);
     }
 
     private static boolean isMedia(String ext) {

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK: a "me" request answered from the stand-in account behind the
 // access token. executeAsync() answers on the main looper with the profile fields asked for in the
-// "fields" parameter (first_name, last_name, email; all three when none are asked for), or with a
-// null object and an error when there is no token.
+// "fields" parameter (first_name, last_name, email), or with a null object and an error when there
+// is no token.
 package com.facebook;
 
 import android.os.Bundle;
@@ -19,7 +19,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
+    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -31,7 +31,7 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters != null ? parameters : new Bundle();
+        this.parameters = parameters;
     }
 
     public void executeAsync() {
@@ -49,9 +49,6 @@ public class GraphRequest {
 
     private JSONObject me(AccessToken token) {
         String fields = parameters.getString("fields");
-        if (fields == null || fields.trim().isEmpty()) {
-            fields = "first_name,last_name,email";
-        }
         JSONObject object = new JSONObject();
         try {
             for (String field : fields.split(",")) {

@@ -13,11 +13,6 @@ public class GraphResponse {
         this.error = error;
     }
 
-    /** Null when the request failed. */
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
-
     @Override
     public String toString() {
         return "{GraphResponse: " + (error != null ? "error: " + error : String.valueOf(jsonObject)) + "}";

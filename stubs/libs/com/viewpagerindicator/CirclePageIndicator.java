@@ -19,16 +19,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private ViewPager viewPager;
     private int currentPage;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         radius = 3 * density;
         fillPaint.setStyle(Paint.Style.FILL);
@@ -38,14 +30,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         strokePaint.setColor(0xFFDDDDDD);
     }
 
-    /** The pager must have its adapter already. */
     public void setViewPager(ViewPager view) {
-        if (viewPager == view) {
-            return;
-        }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }

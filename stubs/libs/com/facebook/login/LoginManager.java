@@ -54,7 +54,7 @@ public class LoginManager {
                     return;
                 }
                 if (account != null) {
-                    callback.onSuccess(new LoginResult(account));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onCancel();
                 }

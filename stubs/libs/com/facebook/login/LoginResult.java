@@ -1,17 +1,6 @@
-// Stand-in for the Facebook SDK: the result of a successful sign-in.
+// Stand-in for the Facebook SDK: the result of a successful sign-in (the app reads the account
+// through AccessToken.getCurrentAccessToken).
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for DiscreteScrollView (yarolegovich): a horizontal RecyclerView with a current item.
-// The current item changes by scrollToPosition / smoothScrollToPosition (at once, so getCurrentItem
-// answers straight away) or by a user drag (the child nearest the middle when scrolling stops;
+// The current item changes by smoothScrollToPosition (at once, so getCurrentItem answers straight
+// away) or by a user drag (the child nearest the middle when scrolling stops;
 // a snap helper centres it). Listeners hear onScrollStart / onScrollEnd (only with a holder at hand)
 // and onCurrentItemChanged once per change, including the first item after the first layout; the
 // holder passed there is null when the row is not laid out by the time scrolling stops.
@@ -41,16 +41,8 @@ public class DiscreteScrollView extends RecyclerView {
     private boolean userScroll;
     private boolean slideOnFling;
 
-    public DiscreteScrollView(Context context) {
-        this(context, null);
-    }
-
     public DiscreteScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DiscreteScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         new LinearSnapHelper().attachToRecyclerView(this);
     }
@@ -76,14 +68,6 @@ public class DiscreteScrollView extends RecyclerView {
         super.setAdapter(adapter);
         currentItem = 0;
         itemChangePending = adapter != null && adapter.getItemCount() > 0;
-    }
-
-    @Override
-    public void scrollToPosition(int position) {
-        if (moveTo(position)) {
-            super.scrollToPosition(position);
-            notifyItemChangedIfReady(false);
-        }
     }
 
     @Override

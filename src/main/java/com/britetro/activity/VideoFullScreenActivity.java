@@ -21,7 +21,7 @@ import android.widget.VideoView;
  * message, and its OK button ends the screen as a finished video would.
  */
 public class VideoFullScreenActivity extends Activity {
-    public static final String KEY_VIDEO_URL = "videoURL";
+    private static final String KEY_VIDEO_URL = "videoURL";
 
     private static final String STATE_POSITION = "video_position";
 

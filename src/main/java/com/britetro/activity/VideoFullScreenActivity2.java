@@ -10,7 +10,7 @@ import com.britetro.network.model.GameFileModel;
  * rest of the video and gives the same result, because the video is the only way to that audio.
  */
 public class VideoFullScreenActivity2 extends VideoFullScreenActivity {
-    public static final String KEY_STAGE = "stage";
+    private static final String KEY_STAGE = "stage";
 
     /**
      * Set by StageListFragment on an instance it builds itself, not on the started screen, so the

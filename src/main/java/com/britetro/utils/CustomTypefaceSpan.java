@@ -1,13 +1,12 @@
 package com.britetro.utils;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 /**
  * A TypefaceSpan that draws with a given Typeface (for example a font loaded from assets) instead
- * of a family name. A null typeface leaves the text as it is.
+ * of a family name.
  */
 public class CustomTypefaceSpan extends TypefaceSpan {
 
@@ -20,33 +19,11 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        applyCustomTypeFace(ds, newType);
+        ds.setTypeface(newType);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        applyCustomTypeFace(paint, newType);
-    }
-
-    /**
-     * Keeps a bold or italic style the text already had but the new typeface lacks, by faking it
-     * on the paint.
-     */
-    private static void applyCustomTypeFace(Paint paint, Typeface tf) {
-        if (tf == null) {
-            return;
-        }
-        Typeface old = paint.getTypeface();
-        int oldStyle = old == null ? 0 : old.getStyle();
-
-        int fake = oldStyle & ~tf.getStyle();
-        if ((fake & Typeface.BOLD) != 0) {
-            paint.setFakeBoldText(true);
-        }
-        if ((fake & Typeface.ITALIC) != 0) {
-            paint.setTextSkewX(-0.25f);
-        }
-
-        paint.setTypeface(tf);
+        paint.setTypeface(newType);
     }
 }

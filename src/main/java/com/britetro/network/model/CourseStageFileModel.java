@@ -38,9 +38,6 @@ public class CourseStageFileModel {
         return duration;
     }
 
-    /**
-     * Stored as given, so it is null only when null was passed to the constructor.
-     */
     public String getCategory() {
         return category;
     }

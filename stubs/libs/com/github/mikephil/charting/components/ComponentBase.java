@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 
 public abstract class ComponentBase {
 
-    protected boolean enabled = true;
+    protected boolean enabled;
     protected Typeface typeface;
-    protected float textSize = 10f;
-    protected int textColor = 0xFF000000;
+    protected float textSize;
+    protected int textColor;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

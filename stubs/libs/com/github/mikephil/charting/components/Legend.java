@@ -7,7 +7,7 @@ public class Legend extends ComponentBase {
         BELOW_CHART_RIGHT
     }
 
-    private LegendPosition position = LegendPosition.BELOW_CHART_RIGHT;
+    private LegendPosition position;
     private float xEntrySpace;
     private float yEntrySpace;
 

@@ -6,19 +6,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.data.Entry;
-
 public abstract class MarkerView extends RelativeLayout {
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
         LayoutInflater.from(context).inflate(layoutResource, this, true);
     }
-
-    /** Shows the value e of data set dataSetIndex in the marker's views. */
-    public abstract void refreshContent(Entry e, int dataSetIndex);
-
-    public abstract int getXOffset();
-
-    public abstract int getYOffset();
 }

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends ComponentBase {
 
-    private int axisLineColor = 0xFF808080;
+    private int axisLineColor;
 
     public void setAxisLineColor(int axisLineColor) {
         this.axisLineColor = axisLineColor;

@@ -3,9 +3,9 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends ComponentBase {
 
-    private int labelCount = 6;
+    private int labelCount;
     private boolean forceLabels;
-    private boolean startAtZero = true;
+    private boolean startAtZero;
 
     public void setLabelCount(int labelCount, boolean force) {
         this.labelCount = labelCount;

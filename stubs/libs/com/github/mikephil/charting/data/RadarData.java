@@ -12,7 +12,7 @@ public class RadarData {
     private final List<RadarDataSet> dataSets;
     private Typeface valueTypeface;
     private float valueTextSize;
-    private boolean drawValues = true;
+    private boolean drawValues;
 
     public RadarData(List<String> xVals, List<RadarDataSet> dataSets) {
         this.xVals = xVals != null ? xVals : new ArrayList<String>();

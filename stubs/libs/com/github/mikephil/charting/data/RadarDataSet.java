@@ -8,9 +8,9 @@ public class RadarDataSet {
 
     private final List<Entry> yVals;
     private final String label;
-    private int color = 0xFF8CEAFF;
+    private int color;
     private boolean drawFilled;
-    private float lineWidth = 2.5f;
+    private float lineWidth;
 
     public RadarDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals != null ? yVals : new ArrayList<Entry>();
@@ -29,19 +29,11 @@ public class RadarDataSet {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
-    }
-
-    public float getLineWidth() {
-        return lineWidth;
     }
 }

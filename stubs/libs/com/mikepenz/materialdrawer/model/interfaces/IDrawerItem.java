@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public interface IDrawerItem {
 
-    String getType();
-
     int getLayoutRes();
 
     /** Makes the row's holder; the drawer's adapter calls this once per row. */
