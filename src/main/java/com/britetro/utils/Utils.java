@@ -149,10 +149,9 @@ public class Utils {
     }
 
     /**
-     * dp to pixels, rounded to the nearest pixel. For example, 8 dp at density 2.0 is 16 px.
+     * dp to pixels, as UIUtil.dpToPx converts them.
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return UIUtil.dpToPx(context.getResources(), dpValue);
     }
 }
