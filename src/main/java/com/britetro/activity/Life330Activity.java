@@ -28,9 +28,11 @@ public class Life330Activity extends FragmentActivity {
         }
 
         lifeDialogFragment.setArguments(args);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.activity_life330_container, lifeDialogFragment, "Life330");
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.activity_life330_container, lifeDialogFragment, "Life330");
+            ft.commit();
+        }
     }
 }
