@@ -310,6 +310,7 @@ public class LoginActivity extends BaseFragmentActivity implements BaseToolBarIn
 
                     } else {
 
+                        Utils.showAlertDialog(registerModel.getErrorMessage(), context);
                         Log.i(TAG, "getErrorCode = " + registerModel.getErrorCode() + " getErrorMessage = " + registerModel.getErrorMessage());
                     }
                 } catch (Exception e) {
@@ -369,7 +370,7 @@ public class LoginActivity extends BaseFragmentActivity implements BaseToolBarIn
     public static boolean isEmailValid(String email)
     {
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         CharSequence inputStr = email;
 
