@@ -20,7 +20,7 @@ public class PDFActivity extends Activity implements OnPageChangeListener {
 
     PDFView pdfView;
     /**
-     * Used only when there are no extras. With extras but no "pdfName" key, getString yields null.
+     * Used when the extras carry no "pdfName" value.
      */
     String pdfName = "support_personal.pdf";
     String pageName;
@@ -44,7 +44,7 @@ public class PDFActivity extends Activity implements OnPageChangeListener {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            pdfName = extras.getString(KEY_PDFNAME);
+            pdfName = extras.getString(KEY_PDFNAME, pdfName);
             pageName = extras.getString(KEY_PAGENAME);
         }
 
