@@ -220,12 +220,14 @@ public class PopUpBannerActivity extends Activity {
 
     // Util
     private void downloadImage(String url) {
+        final int position = currentPosition;
         Glide.with(this)
                 .asBitmap()
                 .load(url)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (position != currentPosition) return;
                         layout.getLayoutParams().height = layout.getLayoutParams().width * resource.getHeight() / resource.getWidth();
                         layout.requestLayout();
                         imageView.setVisibility(View.VISIBLE);
