@@ -273,6 +273,9 @@ public class RegistrationActivity extends BaseFragmentActivity implements BaseTo
                                 }
                             })
                                     .show();
+                        }else
+                        {
+                            Utils.showAlertDialog(registerModel.getErrorMessage(), RegistrationActivity.this);
                         }
 
                     }
@@ -317,7 +320,7 @@ public class RegistrationActivity extends BaseFragmentActivity implements BaseTo
     }
     public static boolean isEmailValid(String email)
     {
-        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 }
