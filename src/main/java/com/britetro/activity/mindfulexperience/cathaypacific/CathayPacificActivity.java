@@ -462,8 +462,8 @@ public class CathayPacificActivity extends Activity {
                         switch (id) {
                             case "1":
                                 // Only one message view is held at a time. The delayed hide acts
-                                // on whichever view is held when it fires. A second like within
-                                // five seconds replaces the one held here.
+                                // on the view held when it is scheduled, so a second like within
+                                // five seconds does not change which view it hides.
                                 favouriteMsgViewShown = flightFavouriteMsgView;
                                 flightImageView.setImageResource(R.drawable.favourite_liked);
                                 flightImageView.setEnabled(false);
@@ -511,11 +511,12 @@ public class CathayPacificActivity extends Activity {
                         // responses on the main thread, so the hide also runs on the UI thread,
                         // 5000 ms (five seconds) later.
                         final Handler handler = new Handler();
+                        final View msgViewToHide = favouriteMsgViewShown;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (favouriteMsgViewShown != null)
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (msgViewToHide != null)
+                                    msgViewToHide.setVisibility(View.INVISIBLE);
                             }
                         }, 5000);
                     }
