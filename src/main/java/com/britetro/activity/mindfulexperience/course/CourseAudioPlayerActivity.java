@@ -49,7 +49,7 @@ public class CourseAudioPlayerActivity extends Activity{
     private String courseId;
     private InsomniaStage courseStage;
 
-    private MediaPlayer player;
+    private volatile MediaPlayer player;
     private long currentPlayingTime = 0;
     private double duration = 0;
     private boolean isPlayerPrepared = false;
@@ -57,7 +57,7 @@ public class CourseAudioPlayerActivity extends Activity{
     private Handler progressHandler = new Handler();
     /**
      * Reposts itself every 15 ms, whether or not anything is playing. It only redraws while the
-     * player exists and is playing. It is started in onStart and stopped in onPause.
+     * player exists and is playing. It is started in onStart and onResume and stopped in onPause.
      */
     private Runnable progressRunnable = new Runnable() {
         @Override
@@ -104,6 +104,16 @@ public class CourseAudioPlayerActivity extends Activity{
         super.onStart();
 
         if (progressHandler != null) {
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressRunnable);
             progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
         }
     }
@@ -195,10 +205,11 @@ public class CourseAudioPlayerActivity extends Activity{
     private void initMediaPlayer(final int currentPosition) {
         if (courseStage != null) {
             try {
-                player = new MediaPlayer();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(courseStage.getAudioLink());
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                final MediaPlayer newPlayer = new MediaPlayer();
+                player = newPlayer;
+                newPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                newPlayer.setDataSource(courseStage.getAudioLink());
+                newPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         isPlayerPrepared = true;
@@ -215,7 +226,7 @@ public class CourseAudioPlayerActivity extends Activity{
                         }
                     }
                 });
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                newPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // make sure playback really reached the end; otherwise resume from the reported position
@@ -223,9 +234,14 @@ public class CourseAudioPlayerActivity extends Activity{
                         // A gap of one second or more from the end is treated as a premature
                         // completion. The player is rebuilt and playback resumes where it stopped.
                         if (differentPosition >= 1000) {
-                            int updatePosition = player.getCurrentPosition();
+                            final int updatePosition = player.getCurrentPosition();
                             destroyAudio();
-                            initMediaPlayer(updatePosition);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initMediaPlayer(updatePosition);
+                                }
+                            }).start();
                         } else {
                             updateProgressBar(player.getDuration(), player.getDuration());
                             // Keeps the full pie visible for two seconds before reporting. The
@@ -243,8 +259,10 @@ public class CourseAudioPlayerActivity extends Activity{
                     }
                 });
 
-                player.prepare();
+                newPlayer.prepare();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
         }
