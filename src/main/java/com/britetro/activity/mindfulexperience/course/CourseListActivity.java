@@ -61,7 +61,7 @@ public class CourseListActivity extends Activity {
         setupListener();
         // call webservice
         progressView.setVisibility(View.VISIBLE);
-        // progressView is hidden only when a non-null response arrives. After a network error or a
+        // progressView is hidden when a non-null response or a network error arrives. After a
         // null body it stays visible.
         fetchCourseList();
     }
@@ -137,8 +137,9 @@ public class CourseListActivity extends Activity {
                 if (isFinishing() || isChangingConfigurations()) {
                     return;
                 }
-                // Only logged. The spinner stays up and no rows are added.
+                // Logged and the spinner is hidden. No rows are added.
                 Log.d("com.britetro", "GetCourseListAPI onErrorResponse >>> ", error);
+                progressView.setVisibility(View.GONE);
             }
         });
         getCourseListAPI.getAPIData();
