@@ -172,8 +172,8 @@ public class CoursePasswordActivity extends Activity {
                             e.printStackTrace();
                         }
 
-                        // Both success and wrong password hide the spinner. A null response or a
-                        // network error leaves it showing.
+                        // Both success and wrong password hide the spinner. A null response
+                        // leaves it showing.
                         progressView.setVisibility(View.GONE);
                         Intent intent = new Intent(CoursePasswordActivity.this, CourseStageListActivity.class);
                         intent.putExtra("course_id", courseId);
@@ -194,6 +194,7 @@ public class CoursePasswordActivity extends Activity {
                     return;
                 }
                 Log.d("com.britetro", "CourseLoginAPI onErrorResponse >>> ", error);
+                progressView.setVisibility(View.GONE);
             }
         });
 
