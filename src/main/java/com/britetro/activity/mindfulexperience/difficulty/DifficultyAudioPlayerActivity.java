@@ -51,10 +51,11 @@ public class DifficultyAudioPlayerActivity extends Activity {
 
     private boolean isPlayerPrepared = false;
     private boolean logExperienceStatus = false;
+    private volatile boolean activityDestroyed = false;
     private Handler progressHandler = new Handler();
     /**
      * Reposts itself every 15 ms whether or not audio is playing, and only redraws while playing.
-     * onStart schedules it and onPause removes it.
+     * onStart and onResume schedule it and onPause removes it.
      */
     private Runnable progressRunnable = new Runnable() {
         public void run() {
@@ -73,7 +74,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
         Intent intent = getIntent();
         difficultyListModel = (DifficultyListModel) intent.getSerializableExtra("difficulty");
         init();
-        // prepare() loads a URL synchronously, so it runs off the main thread. Position 0 means
+        // The player is set up off the main thread and prepared asynchronously. Position 0 means
         // start from the beginning and autoplay.
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -96,6 +97,15 @@ public class DifficultyAudioPlayerActivity extends Activity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if(progressHandler != null) {
+            progressHandler.removeCallbacks(progressRunnable);
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if(progressHandler != null) {
@@ -106,6 +116,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
     @Override
     public void onDestroy() {
         // Releases the player before the activity is torn down.
+        activityDestroyed = true;
         destroyAudio();
         super.onDestroy();
     }
@@ -175,8 +186,8 @@ public class DifficultyAudioPlayerActivity extends Activity {
         }
     }
 
-    private void initMediaPlayer(final int currentPosition){
-        if(difficultyListModel != null){
+    private synchronized void initMediaPlayer(final int currentPosition){
+        if(difficultyListModel != null && !activityDestroyed){
             try {
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -239,7 +250,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
                     }
                 });
 
-                player.prepare();
+                player.prepareAsync();
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -262,7 +273,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
         }
     }
 
-    private void destroyAudio(){
+    private synchronized void destroyAudio(){
         if(player != null) {
             player.release();
         }
