@@ -83,8 +83,8 @@ public class DifficultyListActivity extends Activity {
         // Created before any request because setDifficulties loops over it even when the
         // favourites request fails.
         this.myFavouriteList = new ArrayList<>();
-        // Only the favourites callbacks hide this. It stays up if the difficulty list response is
-        // null or fails.
+        // The favourites callbacks and the difficulty list error callback hide this. It stays up
+        // if the difficulty list response is null.
         progressView.setVisibility(View.VISIBLE);
         fetchDifficultyList();
     }
@@ -153,6 +153,7 @@ public class DifficultyListActivity extends Activity {
                 if (DifficultyListActivity.this.isFinishing() || DifficultyListActivity.this.isChangingConfigurations())
                     return;
                 Log.d("com.britetro", "GetDifficultyListAPI onErrorResponse >>> ", error);
+                progressView.setVisibility(View.GONE);
             }
         });
         difficultyListAPI.getAPIData();
@@ -249,8 +250,8 @@ public class DifficultyListActivity extends Activity {
                 likeImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The response callback updates whatever these fields hold. A second tap
-                        // before the first response returns retargets them to the newer row.
+                        // addToFavouriteList captures these fields when the request is sent, so
+                        // each response updates the row that was tapped.
                         likedImageView = likeImageView;
                         likedTextView = likeTextView;
                         favouriteMsgViewShown = favouriteMessage;
@@ -272,6 +273,9 @@ public class DifficultyListActivity extends Activity {
 
     private void addToFavouriteList(String id, String duration, String category, String name, String stageId) {
         AddMyFavouriteAPI addMyFavouriteAPI = new AddMyFavouriteAPI(DifficultyListActivity.this, duration, category, name, stageId);
+        final ImageView rowImageView = likedImageView;
+        final TextView rowTextView = likedTextView;
+        final View rowMsgView = favouriteMsgViewShown;
         addMyFavouriteAPI.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject response) {
@@ -281,16 +285,16 @@ public class DifficultyListActivity extends Activity {
                     // 0 marks the row as liked. 14 shows the list-full message. Any other code
                     // leaves the row unchanged.
                     if (errorCode == 0) {
-                        likedImageView.setImageResource(R.drawable.favourite_liked);
-                        likedImageView.setEnabled(false);
-                        likedTextView.setText(R.string.favourite_btn_liked);
-                        favouriteMsgViewShown.setVisibility(View.VISIBLE);
+                        rowImageView.setImageResource(R.drawable.favourite_liked);
+                        rowImageView.setEnabled(false);
+                        rowTextView.setText(R.string.favourite_btn_liked);
+                        rowMsgView.setVisibility(View.VISIBLE);
                         // The confirmation message hides itself after 5000 ms, i.e. 5 seconds.
                         Handler h = new Handler();
                         h.postDelayed(new Runnable() {
                             public void run() {
-                                if (favouriteMsgViewShown != null) {
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (rowMsgView != null) {
+                                    rowMsgView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }, 5000);
