@@ -49,7 +49,7 @@ public class IllnessAudioPlayerActivity extends Activity {
     private ImageView playBtn;
     private ProgressPieView progressPieViewXml;
     private Handler progressHandler = new Handler();
-    private MediaPlayer player;
+    private volatile MediaPlayer player;
 
     private static final long UPDATE_PROGRESS_DELAY_TIME = 15l;
 
@@ -97,8 +97,8 @@ public class IllnessAudioPlayerActivity extends Activity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         // Starts the progress loop; onPause removes it.
         if(progressHandler != null)
         progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
@@ -185,12 +185,13 @@ public class IllnessAudioPlayerActivity extends Activity {
      */
     private void initMediaPlayer(final int currentPosition) {
         try {
-            player = new MediaPlayer();
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            final MediaPlayer mediaPlayer = new MediaPlayer();
+            player = mediaPlayer;
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            player.setDataSource(AppConfig.getServerDomain() + audioUrl);
+            mediaPlayer.setDataSource(AppConfig.getServerDomain() + audioUrl);
 
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mMediaPlayer) {
                     isPlayerPrepared = true;
@@ -205,15 +206,20 @@ public class IllnessAudioPlayerActivity extends Activity {
                     }
                 }
             });
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Completion far from the end means playback stopped early; restart from the same position
                     if (Math.abs(player.getDuration() - player.getCurrentPosition()) >= 1000) {
                         // Read before destroyAudio releases the player and clears the field.
-                        int position = player.getCurrentPosition();
+                        final int position = player.getCurrentPosition();
                         destroyAudio();
-                        initMediaPlayer(position);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initMediaPlayer(position);
+                            }
+                        }).start();
                     } else {
                         // Fills the pie completely, since the last progress tick may stop short of
                         // the end.
@@ -232,9 +238,11 @@ public class IllnessAudioPlayerActivity extends Activity {
                     }
                 }
             });
-            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    playBtn.setImageResource(R.drawable.btn_playbutton);
+                    destroyAudio();
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // the completion listener.
                     return true;
@@ -243,8 +251,10 @@ public class IllnessAudioPlayerActivity extends Activity {
             // On IOException the failure is only logged and onPrepared never runs.
             // isPlayerPrepared then keeps its old value, so play and pause stay ignored on a fresh
             // player.
-            player.prepare();
+            mediaPlayer.prepare();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
