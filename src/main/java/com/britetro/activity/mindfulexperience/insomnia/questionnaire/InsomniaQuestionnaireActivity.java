@@ -54,7 +54,9 @@ public class InsomniaQuestionnaireActivity extends FragmentActivity implements Q
 
         initView();
         setupListener();
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     private void initView() {
