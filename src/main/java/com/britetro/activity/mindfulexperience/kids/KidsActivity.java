@@ -26,6 +26,7 @@ import com.britetro.utils.FileUtil;
 import com.britetro.utils.UIUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +46,7 @@ public class KidsActivity extends Activity {
     private TextView breatheTextView, butterflyTextView, treeTextView, yangTextView, watermelonTextView, dietTextView, wishTextView;
     private View breatheFavouriteMsgView, butterflyFavouriteMsgView, treeFavouriteMsgView, yangFavouriteMsgView, watermelonFavouriteMsgView, dietFavouriteMsgView, wishFavouriteMsgView;
     private View favouriteMsgViewShown;
+    private final HashSet<String> pendingFavouriteIds = new HashSet<>();
 
     private ArrayList<String> audioDataArray;
     private ArrayList<MyFavouriteModel> myFavouriteList;
@@ -327,6 +329,9 @@ public class KidsActivity extends Activity {
 
             // Every kids item is saved with the same type string. The id is used only locally to
             // pick which button to update on success.
+            if (!pendingFavouriteIds.add(id)) {
+                return;
+            }
             addToFavouriteList(id, duration, "兒童單元練習", name, stageId);
         }
     };
@@ -600,6 +605,7 @@ public class KidsActivity extends Activity {
 
             @Override
             public void onResponse(JSONObject response) {
+                pendingFavouriteIds.remove(id);
                 Log.d(LOG_TAG, "response >>> " + response.toString());
 
                 if (response != null) {
@@ -683,13 +689,14 @@ public class KidsActivity extends Activity {
                         }
 
                         // The Handler is created on the thread running this callback and binds to
-                        // that thread's looper. Its runnable reads favouriteMsgViewShown when it
-                        // runs, not when it is posted.
+                        // that thread's looper. Its runnable hides the message shown when it was
+                        // posted.
+                        final View msgView = favouriteMsgViewShown;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (favouriteMsgViewShown != null) {
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (msgView != null) {
+                                    msgView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }, 5000);
@@ -706,6 +713,7 @@ public class KidsActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network failures are only logged; the user sees no change.
+                pendingFavouriteIds.remove(id);
                 Log.d(LOG_TAG, "VolleyError >>> " + error);
             }
         });
