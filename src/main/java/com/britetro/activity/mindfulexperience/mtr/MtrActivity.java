@@ -63,8 +63,8 @@ public class MtrActivity extends Activity {
     private View favouriteMsg5View;
     private View favouriteMsg6View;
     /**
-     * Only one message is tracked. The delayed hide reads this field when it fires, so it hides
-     * whichever message was shown last.
+     * Only one message is tracked. The delayed hide copies this field when it is posted, so it
+     * hides the message shown by that response.
      */
     private View favouriteMsgViewShown;
 
@@ -542,12 +542,13 @@ public class MtrActivity extends Activity {
                             break;
                         }
                         //hide the favourite msg after 5 seconds
+                        final View msgViewToHide = favouriteMsgViewShown;
                         new Handler().postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (favouriteMsgViewShown != null) {
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (msgViewToHide != null) {
+                                    msgViewToHide.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }, 5000);
