@@ -879,19 +879,19 @@ public class UnitPracticeActivity extends Activity {
                                 break;
                         }
 
-                        // The delayed hide reads favouriteMsgViewShown when it fires after 5000
-                        // ms, not when it is posted. If a second add succeeds inside that window,
-                        // both timers hide the second message view. Handler() binds to the Looper
-                        // of the calling thread, so the hide runs on the same thread as this
-                        // callback.
+                        // The delayed hide uses the value of favouriteMsgViewShown taken when it
+                        // is posted, so each timer hides the message view shown by its own add.
+                        // Handler() binds to the Looper of the calling thread, so the hide runs on
+                        // the same thread as this callback.
+                        final View msgViewToHide = favouriteMsgViewShown;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The field is null until the first successful add, and an id that
                                 // matches no case leaves it unchanged.
-                                if (favouriteMsgViewShown!=null)
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (msgViewToHide!=null)
+                                    msgViewToHide.setVisibility(View.INVISIBLE);
                             }
                         }, 5000);
 
