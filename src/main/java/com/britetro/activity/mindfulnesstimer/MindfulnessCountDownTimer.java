@@ -48,6 +48,9 @@ public class MindfulnessCountDownTimer extends Service {
 
         if (TOTAL_MILLISECONDS > 0) {
             Log.d("Timer", "Starting timer...");
+            if (null != cdt) {
+                cdt.cancel();
+            }
             // Ticks every 500 ms, and each tick broadcasts the remaining milliseconds under
             // "timer".
             cdt = new CountDownTimer(TOTAL_MILLISECONDS, 500) {
