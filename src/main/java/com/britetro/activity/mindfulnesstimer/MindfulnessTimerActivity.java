@@ -37,8 +37,8 @@ public class MindfulnessTimerActivity extends Activity {
 
     private MediaPlayer startPlayer;
     /**
-     * Static so stopEndBell can stop it without an instance. onDestroy does not release it; only
-     * its completion listener or stopEndBell does.
+     * Static so stopEndBell can stop it without an instance. onDestroy releases it only when it
+     * is not playing; otherwise its completion listener or stopEndBell does.
      */
     private static MediaPlayer endPlayer;
     private int bell;
@@ -104,6 +104,10 @@ public class MindfulnessTimerActivity extends Activity {
         if (startPlayer != null) {
             startPlayer.release();
             startPlayer = null;
+        }
+        if (endPlayer != null && !endPlayer.isPlaying()) {
+            endPlayer.release();
+            endPlayer = null;
         }
     }
 
@@ -269,6 +273,8 @@ public class MindfulnessTimerActivity extends Activity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing() || isChangingConfigurations())
+                                        return;
                                     setDurationTimer();
                                 }
                             }, 500);
@@ -339,9 +345,10 @@ public class MindfulnessTimerActivity extends Activity {
      */
     private void playEndBell() {
         try {
-            if (endPlayer == null) {
-                endPlayer = new MediaPlayer();
+            if (endPlayer != null) {
+                endPlayer.release();
             }
+            endPlayer = new MediaPlayer();
 
             Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/" + bell);
 
@@ -384,8 +391,9 @@ public class MindfulnessTimerActivity extends Activity {
 
     public static void stopEndBell() {
         try {
-            if (endPlayer != null && endPlayer.isPlaying()) {
-                endPlayer.stop();
+            if (endPlayer != null) {
+                if (endPlayer.isPlaying())
+                    endPlayer.stop();
                 endPlayer.release();
                 endPlayer = null;
             }
