@@ -15,8 +15,8 @@ import com.britetro.R;
 import java.util.ArrayList;
 
 /**
- * Lists bell names as text rows; each row's background circle is switched only by the holder's
- * setSelected and reset.
+ * Lists bell names as text rows; each row's background circle is switched by the holder's
+ * setSelected and reset, and restored from the remembered selection on bind.
  */
 public class MindfulnessTimerBellAdapter extends RecyclerView.Adapter<MindfulnessTimerBellAdapter.ViewHolder> {
 
@@ -24,6 +24,7 @@ public class MindfulnessTimerBellAdapter extends RecyclerView.Adapter<Mindfulnes
     private Context context;
     private ArrayList<String> data;
     private Typeface typeface;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public MindfulnessTimerBellAdapter(Context context, ArrayList<String> dataList, Typeface typeface) {
         this.context = context;
@@ -41,9 +42,9 @@ public class MindfulnessTimerBellAdapter extends RecyclerView.Adapter<Mindfulnes
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only the title is bound here; the background image is left as setSelected or reset last
-        // set it.
+        // The title is bound here, and the background image follows the remembered selection.
         holder.titleView.setText(data.get(position));
+        holder.imageView.setImageResource(position == selectedPosition ? R.drawable.timer_circle_focus : R.drawable.timer_circle);
     }
 
     @Override
@@ -68,10 +69,14 @@ public class MindfulnessTimerBellAdapter extends RecyclerView.Adapter<Mindfulnes
         }
 
         public void setSelected() {
+            selectedPosition = getAdapterPosition();
             imageView.setImageResource(R.drawable.timer_circle_focus);
         }
 
         public void reset() {
+            if (getAdapterPosition() == selectedPosition) {
+                selectedPosition = RecyclerView.NO_POSITION;
+            }
             imageView.setImageResource(R.drawable.timer_circle);
         }
 
