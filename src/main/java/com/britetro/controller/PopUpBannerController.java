@@ -87,7 +87,7 @@ public class PopUpBannerController {
                                     }
 
                                     String bannerID = bannerObject.optString("id");
-                                    int limitCount = Integer.parseInt(bannerObject.optString("readCount"));
+                                    int limitCount = bannerObject.optInt("readCount");
                                     Pair<Integer, Long> storedCountAndTime = null;
                                     if (savedBannerData.get(sectionId).containsKey(bannerID)) {
                                         storedCountAndTime = savedBannerData.get(sectionId).get(bannerID);
@@ -151,7 +151,7 @@ public class PopUpBannerController {
                                                 bannerObject.optString("videoUrl"),
                                                 bannerObject.optString("url"),
                                                 frequency,
-                                                Integer.parseInt(bannerObject.optString("readCount"))
+                                                limitCount
                                         ));
                                     }
                                 }
