@@ -148,6 +148,7 @@ public class LifeDialogFragment extends BaseDialogFragment
     private Calendar calendar;
     private SimpleDateFormat sdf;
     private boolean isFinishPlayer = false;
+    private boolean isPlayerPrepared = false;
 
     private boolean fromMyFavourite = false;
     private int myFavouriteAudioIndex = 0;
@@ -165,7 +166,7 @@ public class LifeDialogFragment extends BaseDialogFragment
     private ArrayList<String> audioDataArray;
     /**
      * The like message most recently made visible. The delayed hide in addToFavouriteList acts on
-     * whatever this holds when it fires.
+     * whatever this holds when it is posted.
      */
     private View favouriteMsgViewShown;
     private ArrayList<MyFavouriteModel> myFavouriteList;
@@ -696,6 +697,7 @@ public class LifeDialogFragment extends BaseDialogFragment
         if (player != null)
         {
             stopPlayer();
+            player.release();
             player = null;
         }
         progressHandler = null;
@@ -713,6 +715,7 @@ public class LifeDialogFragment extends BaseDialogFragment
             // completes.
             play_btn.setImageResource(R.drawable.btn_pause);
             player = new MediaPlayer();
+            isPlayerPrepared = false;
             // The stream type has to be set before the player is prepared.
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try
@@ -775,6 +778,7 @@ public class LifeDialogFragment extends BaseDialogFragment
                         // the audio view may have been left while preparing
                         if (player != mediaPlayer)
                             return;
+                        isPlayerPrepared = true;
                         player.start();
                         // Integer division truncates. For example, 330000 ms gives 330000/1000/60
                         // = 5, so a 5.5 minute track shows as 5.
@@ -790,12 +794,15 @@ public class LifeDialogFragment extends BaseDialogFragment
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        // Returns to the section list two seconds after the track ends.
+                        // Returns to the section list two seconds after the track ends, unless
+                        // another track has been set up by then.
+                        final MediaPlayer completedPlayer = mediaPlayer;
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showContentView();
+                                if (player == completedPlayer)
+                                    showContentView();
                             }
                         }, 2000);
                     }
@@ -837,6 +844,9 @@ public class LifeDialogFragment extends BaseDialogFragment
         {
             // A player that exists but is paused resumes from its position; a playing one is
             // paused.
+            // Taps while the player is still preparing are ignored.
+            if (!isPlayerPrepared)
+                return;
             if (player.isPlaying() == false)
             {
                 startPlayer();
@@ -913,16 +923,16 @@ public class LifeDialogFragment extends BaseDialogFragment
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts the progress loop stopped in onPause. The handler exists only after an audio
+        // track has been set up.
+        if (progressHandler != null)
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        // Restarts the progress loop stopped in onPause. The handler exists only after an audio
-        // track has been set up.
-        if (progressHandler != null)
-            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
     }
 
     @Override
@@ -935,7 +945,7 @@ public class LifeDialogFragment extends BaseDialogFragment
     }
 
     /**
-     * Drops the player and handler. Nulling the handler keeps onStart from reposting the runnable.
+     * Drops the player and handler. Nulling the handler keeps onResume from reposting the runnable.
      */
     @Override
     public void onDestroy()
@@ -945,6 +955,7 @@ public class LifeDialogFragment extends BaseDialogFragment
         if (player != null)
         {
             stopPlayer();
+            player.release();
             player = null;
         }
         progressHandler = null;
@@ -1257,12 +1268,13 @@ public class LifeDialogFragment extends BaseDialogFragment
                         }
 
                         // Five seconds later, this hides the message that favouriteMsgViewShown
-                        // holds at that moment.
+                        // holds now.
+                        final View msgViewToHide = favouriteMsgViewShown;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (favouriteMsgViewShown != null)
-                                    favouriteMsgViewShown.setVisibility(View.INVISIBLE);
+                                if (msgViewToHide != null)
+                                    msgViewToHide.setVisibility(View.INVISIBLE);
                             }
                         }, 5000);
                     }
