@@ -62,8 +62,8 @@ public class MindfulnessTimerDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is released here only when it is still playing.
-        if (player != null && player.isPlaying()) {
+        // The player is released here whether or not it is still playing.
+        if (player != null) {
             player.release();
             player = null;
         }
@@ -226,6 +226,7 @@ public class MindfulnessTimerDialogFragment extends BaseDialogFragment {
                 Log.d("com.britetro", "VolleyError >>> " + error);
                 if (isAdded() && !isDetached()) {
                     progressBar.setVisibility(View.GONE);
+                    initBell = false;
                 }
             }
         });
