@@ -550,6 +550,9 @@ public class MyFavouriteDialogFragment extends BaseDialogFragment {
             gameFileAPI.setApiDataResponeInterface(new APIDataResponeInterface() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (!isAdded() || isDetached()) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     try {
                         gameFiles = new ArrayList<>();
@@ -728,11 +731,11 @@ public class MyFavouriteDialogFragment extends BaseDialogFragment {
                         }
 
                         // Only a fully parsed list replaces the field. If parsing throws, the
-                        // field keeps whatever an earlier insomnia, diet or pain fetch stored, and
-                        // generateStageData below works on that list.
+                        // field keeps its earlier contents and no stage is opened.
                         MyFavouriteDialogFragment.this.journeyStageFileModelList = journeyStageFileModelList;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The first stage whose id equals stageIndex opens. With no match nothing
@@ -795,6 +798,7 @@ public class MyFavouriteDialogFragment extends BaseDialogFragment {
                         MyFavouriteDialogFragment.this.journeyStageFileModelList = journeyStageFileModelList;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The diet summary prefix is a format pattern; generateStageData handles it
@@ -857,6 +861,7 @@ public class MyFavouriteDialogFragment extends BaseDialogFragment {
                         MyFavouriteDialogFragment.this.journeyStageFileModelList = journeyStageFileModelList;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The pain summary prefix is a format pattern as well.
