@@ -585,7 +585,7 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
             float fValue = Float.parseFloat(input);
             int count = 0;
             do {
-                if (fValue > 60f && count < 2) {
+                if ((fValue > 60f || count == 0) && count < 2) {
                     fValue = fValue / 60f;
                     count += 1;
                 } else {
@@ -730,7 +730,10 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
         }
         SetUserProfileAPI.UserProfile request = new SetUserProfileAPI.UserProfile();
         request.setName(personal_name_tf.getText().toString());
-        request.setAge(Integer.parseInt(personal_age_tf.getText().toString()));
+        String age = personal_age_tf.getText().toString();
+        if(!age.isEmpty()) {
+            request.setAge(Integer.parseInt(age));
+        }
         request.setGender(persnal_sex_spinner.getSelectedItemPosition());
         request.setJob(mUserProfileModelData.getJob());
         request.setMarriage(mUserProfileModelData.getMarriage());
