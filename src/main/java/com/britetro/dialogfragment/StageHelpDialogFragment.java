@@ -241,8 +241,7 @@ public class StageHelpDialogFragment extends BaseDialogFragment {
             Bitmap mIcon11 = null;
             // Any failure (a bad URL, network error or undecodable stream) is logged, and the task
             // returns null.
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
