@@ -108,8 +108,8 @@ public class AudioStageFragment extends BaseNavigationFragment {
         audio_duration_tv.setText(durationTxt);
 
         progressHandler = new Handler();
-        // Reposts itself every UPDATE_PROGRESS_DELAY_TIME ms. onStart starts the loop and onPause
-        // removes it, so it runs only while the fragment is started.
+        // Reposts itself every UPDATE_PROGRESS_DELAY_TIME ms. onStart and onResume start the loop
+        // and onPause removes it, so it runs only while the fragment is resumed.
         progressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -239,8 +239,11 @@ public class AudioStageFragment extends BaseNavigationFragment {
                 });
                 player.prepare();
             } catch (IOException e) {
-                    // Only logged: the screen stays up with no audio.
+                    // Logged and the player dropped: the screen stays up with no audio.
                     e.printStackTrace();
+                    player.release();
+                    player = null;
+                    play_btn.setImageResource(R.drawable.btn_playbutton);
             }
         }else{
             if(!player.isPlaying()){
@@ -288,6 +291,11 @@ public class AudioStageFragment extends BaseNavigationFragment {
         super.onResume();
         checkOnCompletPlayer();
 
+        if(progressHandler != null){
+            progressHandler.removeCallbacks(progressRunnable);
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
+        }
+
         // Sent on every resume with the module as both ids and the current local time; the reply
         // is ignored.
         StartTimerAPI startTimerAPI = new StartTimerAPI(getContext(),currentStage.getModule()+"",currentStage.getModule()+"",getCurrentDateString());
@@ -330,6 +338,7 @@ public class AudioStageFragment extends BaseNavigationFragment {
         isFinishPlayer = false;
         if(player != null){
             stopPlayer();
+            player.release();
             player= null;
         }
         progressHandler = null;
