@@ -63,6 +63,7 @@ public class EmotionFragment extends BaseNavigationFragment{
      * so changing the order changes what the server records.
      */
     int answerIndex = -1;
+    boolean isSending = false;
     private Calendar calendar;
     private SimpleDateFormat sdf;
     public GameStage currentStage;
@@ -151,7 +152,8 @@ public class EmotionFragment extends BaseNavigationFragment{
                 } else if (v == confirmBtn) {
                     // Confirm does nothing until an emotion is picked, so -1 is never sent from
                     // here.
-                    if(answerIndex != -1) {
+                    if(answerIndex != -1 && !isSending) {
+                        isSending = true;
                         confirmBtnClicked();
                     }
                 }
@@ -235,6 +237,7 @@ public class EmotionFragment extends BaseNavigationFragment{
         sendGameStageEmotionAPI.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject response) {
+                isSending = false;
                 try {
                     Log.i("~~~~~~~", response.toString());
                     // If the "errorCode" key is missing, a JSONException is thrown and caught
@@ -334,6 +337,7 @@ public class EmotionFragment extends BaseNavigationFragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                isSending = false;
             }
         });
         sendGameStageEmotionAPI.getAPIData();
