@@ -220,6 +220,7 @@ public class EmotionFragmentForMindful extends BaseFragment{
     }
 
     public void confirmBtnClicked() {
+        if (answerIndex < 0) return;
         // The spinner is hidden again on an error response or a nonzero code. On success with an
         // attached activity, the activity is finished instead.
         showLoading();
