@@ -103,9 +103,23 @@ public class EnterDataFragment extends BaseNavigationFragment {
                     return;
 
                 // checkNull rejects only empty text, so non-numeric or out-of-range text in age or
-                // child count makes parseInt throw NumberFormatException. Spinner choices are sent
+                // child count is caught here and raises the matching alert. Spinner choices are sent
                 // as zero-based positions, e.g. the third item is sent as 2.
-                SetUserProfileAPI setUserProfileAPI = new SetUserProfileAPI(getContext(), name, Integer.parseInt(age), sexSpinner.getSelectedItemPosition(),jobSpinner.getSelectedItemPosition(), marriageSpinner.getSelectedItemPosition(), Integer.parseInt(numberOfChild), educationSpinner.getSelectedItemPosition(), expSpinner.getSelectedItemPosition());
+                int ageValue;
+                int numberOfChildValue;
+                try {
+                    ageValue = Integer.parseInt(age);
+                } catch (NumberFormatException e) {
+                    Utils.showAlertDialog(getResources().getString(R.string.profile_error_age), getContext());
+                    return;
+                }
+                try {
+                    numberOfChildValue = Integer.parseInt(numberOfChild);
+                } catch (NumberFormatException e) {
+                    Utils.showAlertDialog(getResources().getString(R.string.profile_error_number_child), getContext());
+                    return;
+                }
+                SetUserProfileAPI setUserProfileAPI = new SetUserProfileAPI(getContext(), name, ageValue, sexSpinner.getSelectedItemPosition(),jobSpinner.getSelectedItemPosition(), marriageSpinner.getSelectedItemPosition(), numberOfChildValue, educationSpinner.getSelectedItemPosition(), expSpinner.getSelectedItemPosition());
                 setUserProfileAPI.setApiDataResponeInterface(new APIDataResponeInterface() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -116,6 +130,8 @@ public class EnterDataFragment extends BaseNavigationFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Log.i(BaseFragment.TAG, "setUserProfile -- onErrorResponse = " + volleyError.toString());
+                        Utils.showAlertDialog(volleyError.toString(), getContext());
                     }
                 });
                 setUserProfileAPI.getAPIData();
