@@ -207,7 +207,9 @@ public class FirstUseFragment extends BaseNavigationFragment {
                     UserProfileModel userProfileModel = gson.fromJson(jsonObject.toString(), UserProfileModel.class);
                     // Replaces the login-config greeting set in findViewByid. If parsing fails,
                     // the earlier greeting remains.
-                    first_use_hello_tv.setText(String.format(getResources().getString(R.string.first_use_hi_user), userProfileModel.getUsername()));
+                    if (userProfileModel != null && userProfileModel.getUsername() != null) {
+                        first_use_hello_tv.setText(String.format(getResources().getString(R.string.first_use_hi_user), userProfileModel.getUsername()));
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
