@@ -109,7 +109,14 @@ public class PersonalInfoFragment extends BaseNavigationFragment {
         SetUserProfileAPI.UserProfile profile = new SetUserProfileAPI.UserProfile();
 
         profile.setName(personal_name_tf.getText().toString());
-        profile.setAge(Integer.parseInt(personal_age_tf.getText().toString()));
+        int age;
+        try {
+            age = Integer.parseInt(personal_age_tf.getText().toString());
+        } catch (NumberFormatException e) {
+            Utils.showToastNotification(getString(R.string.profile_error_age), getContext());
+            return;
+        }
+        profile.setAge(age);
         profile.setGender(persnal_sex_spinner.getSelectedItemPosition());
 
         profile.setJob(mUserProfileModelData.getJob());
@@ -150,6 +157,7 @@ public class PersonalInfoFragment extends BaseNavigationFragment {
             public void onErrorResponse(VolleyError error) {
                 String tmp = "SetUserProfileAPI onErrorResponse : " + error;
                 Log.i(TAG, tmp);
+                Utils.showToastNotification("Failed to save profile, please try again", getContext());
             }
         });
         profileAPI.getAPIData();
@@ -337,6 +345,8 @@ public class PersonalInfoFragment extends BaseNavigationFragment {
                 contentLin = (LinearLayout) view.findViewById(R.id.contentLin);
                 courseDateTv = (TextView) view.findViewById(R.id.courseDateTv);
                 courseInstructorTv = (TextView) view.findViewById(R.id.courseInstructorTv);
+                rightIconImg = (ImageView) view.findViewById(R.id.rightIconImg);
+                titleRel = (RelativeLayout) view.findViewById(R.id.titleRel);
             }
 
             public void expand(boolean isExpand) {
