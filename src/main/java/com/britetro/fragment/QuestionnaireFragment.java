@@ -155,6 +155,7 @@ public class QuestionnaireFragment extends BaseNavigationFragment {
                 // With 34 questions, the tap that records question 34 moves question_index to 35.
                 // That tap starts the upload instead of showing another question.
                 if (question_index > question_list.length) {
+                    next_btn.setEnabled(false);
                     UploadQuestionResultAPI api = new UploadQuestionResultAPI(getContext(), answerModel, questionnair_stage);
                     api.setApiDataResponeInterface(new APIDataResponeInterface() {
                         @Override
@@ -175,16 +176,19 @@ public class QuestionnaireFragment extends BaseNavigationFragment {
                                     mMainDrawerActivity.switchFragment(BaseSlideMenuFragmentActivity.FragmentMainType.MyRecordFragment);
                                 } else {
                                     getContext();
+                                    Log.e("QuestionnaireFragment", "Upload failed, errorCode " + errorCode);
+                                    next_btn.setEnabled(true);
                                 }
                             } catch (Exception e) {
-
+                                Log.e("QuestionnaireFragment", "Upload response handling failed", e);
+                                next_btn.setEnabled(true);
                             }
 
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            next_btn.setEnabled(true);
                         }
                     });
                     api.getAPIData();
