@@ -133,6 +133,8 @@ public class StageListFragment extends BaseNavigationFragment {
         // the adapter on stageListView.
         findViewById();
 
+        final GameFileAPI gameFileAPI = new GameFileAPI(getContext());
+
         // get CurrentGameStage from server
         Log.i("~~~~~~","Current game api");
         CurrentGameStageAPI currentGameStageAPI = new CurrentGameStageAPI(getContext());
@@ -154,16 +156,17 @@ public class StageListFragment extends BaseNavigationFragment {
                     String errorMsg = "onResponse -- Exception = " + e.toString();
                     Log.i(TAG, errorMsg);
                 }
+                gameFileAPI.getAPIData();
             }
 
             // On failure currentStage keeps its previous value.
             @Override
             public void onErrorResponse(VolleyError error) {
+                gameFileAPI.getAPIData();
             }
         });
         currentGameStageAPI.getAPIData();
 
-        GameFileAPI gameFileAPI = new GameFileAPI(getContext());
         gameFileAPI.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -212,9 +215,9 @@ public class StageListFragment extends BaseNavigationFragment {
                         gameFiles.add(tempGameFileModel);
                     }
 
-                    // currentStage is read when the file list arrives. If this response comes
-                    // before the current stage response, the adapter and the scroll below use the
-                    // previous value, which is 0 on the first load.
+                    // currentStage is read when the file list arrives. The file list is requested
+                    // only after the current stage response or error, so the adapter and the
+                    // scroll below use the latest value.
                     currentStageAdapter = new CurrentStageAdapter(gameStageArray, getContext(), currentStage, gameFiles);
                     currentStageAdapter.setStageListOnItemClickListener(new StageListOnItemClickListener() {
                         @Override
@@ -396,7 +399,6 @@ public class StageListFragment extends BaseNavigationFragment {
 
             }
         });
-        gameFileAPI.getAPIData();
 
     }
 
