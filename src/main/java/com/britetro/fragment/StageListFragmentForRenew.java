@@ -138,6 +138,9 @@ public class StageListFragmentForRenew extends BaseFragment {
                     // file/favourite chain complete independently, and currentStage starts at 0.
                     MembershipManager.getInstance().setCurrentStage(currentGameStageModel.getStageId());
                     currentStage = currentGameStageModel.getStageId();
+                    if (currentStageAdapter != null) {
+                        setList();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = "onResponse -- Exception = " + e.toString();
