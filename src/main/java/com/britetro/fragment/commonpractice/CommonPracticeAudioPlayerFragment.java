@@ -67,6 +67,8 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
     private MediaPlayer player;
     private boolean isPlayerPrepared = false;
     private boolean isQuestionPageShown = false;
+    private final Object playerLock = new Object();
+    private boolean isDestroyed = false;
 
     private GameFileModel gameFileModel;
 
@@ -115,6 +117,11 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // 回到前景時，重新開始progress的更新
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressRunnable);
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
+        }
 
         //observer start time
         StartTimerAPI startTimerAPI = new StartTimerAPI(getContext(), insomniaStage.getStageIndex(), insomniaStage.getStageIndex(), DateUtil.getCurrentDateString());
@@ -152,6 +159,7 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         destroyAudio();
         super.onDestroy();
     }
@@ -208,12 +216,21 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
 
     private void initMediaPlayer() {
         if (insomniaStage != null) {
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            synchronized (playerLock) {
+                if (isDestroyed) {
+                    mediaPlayer.release();
+                    return;
+                }
+                player = mediaPlayer;
+            }
             try {
-                player = new MediaPlayer();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(insomniaStage.getAudioLink());
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setDataSource(insomniaStage.getAudioLink());
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
+                        if (mp != player)
+                            return;
                         // Set before playAudio, which ignores calls until this flag is true.
                         isPlayerPrepared = true;
                         // Stored in seconds for the stop-timer report; 183500 ms becomes 183.5.
@@ -226,16 +243,19 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
                             playBtn.setImageResource(R.drawable.btn_playbutton);
                     }
                 });
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         onAudioCompleted();
                     }
                 });
-                player.prepare(); // might take long! (for buffering, etc)
+                mediaPlayer.prepare(); // might take long! (for buffering, etc)
             } catch (IOException e) {
                 // A failed source is only logged. isPlayerPrepared stays false, so play and pause
                 // remain no-ops.
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                // The page was destroyed and the player released while it was loading.
                 e.printStackTrace();
             }
         }
@@ -276,14 +296,17 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
     }
 
     private void destroyAudio() {
-        if (player != null)
-            player.release();
-        player = null;
+        synchronized (playerLock) {
+            isDestroyed = true;
+            if (player != null)
+                player.release();
+            player = null;
+        }
     }
 
     private void onAudioCompleted() {
         // Waits 2 seconds after completion before restoring the play icon and moving on.
-        Handler handler = new Handler();
+        Handler handler = progressHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
