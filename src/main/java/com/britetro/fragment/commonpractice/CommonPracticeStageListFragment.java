@@ -581,6 +581,22 @@ public class CommonPracticeStageListFragment extends Fragment
         }
     }
 
+    private boolean isAfterCurrentStage(int position)
+    {
+        if (currentStageId == null || "null".equals(currentStageId))
+        {
+            return true;
+        }
+        for (int j = 0; j < position; j++)
+        {
+            if (currentStageId.equals(insomniaStageList.get(j).getStageIndex()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void handleFinishedStageMsgReceived(Intent intent)
     {
         // A broadcast that arrives before onViewCreated has built the adapter is ignored.
@@ -599,7 +615,11 @@ public class CommonPracticeStageListFragment extends Fragment
                 // current. Stages not in the listing are ignored.
                 if (insomniaStageList.get(i).getStageIndex().equals(finishedInsomniaStage.getStageIndex()))
                 {
-                    updateStageListing(insomniaStageList.get(i).getStageIndex());
+                    if (isAfterCurrentStage(i))
+                    {
+                        currentStageId = insomniaStageList.get(i).getStageIndex();
+                        updateStageListing(currentStageId);
+                    }
                     break;
                 }
             }
