@@ -97,6 +97,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
 							finishQuestionnaire();
 						} else {
 							Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
+							hideLoading();
 						}
 					}
 				}
@@ -143,6 +144,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
 							finishQuestionnaire();
 						} else {
 							Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
+							hideLoading();
 						}
 					}
 				}
