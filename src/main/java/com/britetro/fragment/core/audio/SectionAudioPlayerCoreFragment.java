@@ -55,7 +55,7 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
     private InsomniaStage insomniaStage;
     private Handler progressHandler = new Handler();
     /**
-     * This reposts itself even while nothing plays. It keeps ticking from onStart until onPause
+     * This reposts itself even while nothing plays. It keeps ticking from onStart until onStop
      * removes it.
      */
     private Runnable progressRunnable = new Runnable() {
@@ -120,8 +120,8 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if(progressHandler != null) {
             progressHandler.removeCallbacks(progressRunnable);
         }
@@ -190,10 +190,11 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
     private void initMediaPlayer() {
         if(insomniaStage != null) {
             try {
-                player = new MediaPlayer();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(insomniaStage.getAudioLink());
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                MediaPlayer mp = new MediaPlayer();
+                player = mp;
+                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mp.setDataSource(insomniaStage.getAudioLink());
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         // This flag must be set before playAudio, which refuses to start until it
@@ -204,7 +205,7 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
                         playAudio();
                     }
                 });
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // After a 2000 ms pause the page resets the button, releases the player
@@ -220,8 +221,8 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
                         }, 2000);
                     }
                 });
-                player.prepare();
-            } catch (IOException ex) {
+                mp.prepare();
+            } catch (IOException | IllegalStateException ex) {
                 ex.printStackTrace();
             }
         }
