@@ -60,6 +60,7 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
 
     private boolean isPlayerPrepared = false;
     private boolean isFinishPlayer = false;
+    private boolean isDestroyed = false;
 
     /**
      * This gives fine-grained pie steps. For example, 30000 ms played of 60000 ms sets progress to
@@ -119,7 +120,9 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
         }).start();
 
         // The start time is reported as soon as the view exists, before the audio has prepared.
-        updateStartTimer();
+        if (unitPracticeAudio != null) {
+            updateStartTimer();
+        }
     }
 
     @Override
@@ -127,6 +130,16 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
         super.onStart();
 
         if (progressHandler != null) {
+            progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressRunnable);
             progressHandler.postDelayed(progressRunnable, UPDATE_PROGRESS_DELAY_TIME);
         }
     }
@@ -223,12 +236,19 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
     private void initMediaPlayer() {
         if (unitPracticeAudio != null) {
             try {
-                player = new MediaPlayer();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                MediaPlayer newPlayer;
+                synchronized (this) {
+                    if (isDestroyed) {
+                        return;
+                    }
+                    player = new MediaPlayer();
+                    newPlayer = player;
+                }
+                newPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The audio link is relative and is appended to the configured server domain.
-                player.setDataSource(AppConfig.getServerDomain() + unitPracticeAudio.getAudioLink());
+                newPlayer.setDataSource(AppConfig.getServerDomain() + unitPracticeAudio.getAudioLink());
 
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                newPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         isPlayerPrepared = true;
@@ -241,7 +261,7 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
                 });
 
 
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                newPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // The finished state, the icon swap and the server reports are delayed by
@@ -262,19 +282,22 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
                 });
 
 
-                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                newPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                        // report every playback error as handled
+                        // report every playback error as handled, after resetting the button
+                        // and releasing the player
+                        playBtn.setImageResource(getPlayButtonResId());
+                        destroyAudio();
                         return true;
                     }
                 });
 
                 // prepare() blocks until the stream is ready, which is why this method runs on a
                 // worker thread.
-                player.prepare();
+                newPlayer.prepare();
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
         }
@@ -318,13 +341,16 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
     }
 
     private void destroyAudio() {
-        if (player != null) {
-            player.release();
-        }
+        synchronized (this) {
+            isDestroyed = true;
+            if (player != null) {
+                player.release();
+            }
 
-        // The field is cleared after release so that toggling and progress polling skip the freed
-        // player.
-        player = null;
+            // The field is cleared after release so that toggling and progress polling skip the freed
+            // player.
+            player = null;
+        }
     }
 
     private void updateStartTimer(){
