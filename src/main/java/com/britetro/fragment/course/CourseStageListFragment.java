@@ -125,6 +125,7 @@ public class CourseStageListFragment extends Fragment {
                 // 尚未找到目前的課程時，視為已完成
                 if (currentCourseStage == null) {
                     stage.setStageCompleted(true);
+                    stage.setCurrentStage(false);
                 }
             }
 
@@ -195,6 +196,7 @@ public class CourseStageListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("com.britetro", "CourseLoginAPI onErrorResponse >>> ", error);
+                progressView.setVisibility(View.GONE);
             }
         });
 
