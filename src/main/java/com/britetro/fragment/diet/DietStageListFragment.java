@@ -215,6 +215,7 @@ public class DietStageListFragment extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 if (isAdded() && !isDetached()) {
                     Log.w(TAG, "JourneyStageFileAPI onErrorResponse", volleyError);
+                    progressView.setVisibility(View.GONE);
                 }
             }
         });
@@ -251,6 +252,7 @@ public class DietStageListFragment extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 if (isAdded() && !isDetached()) {
                     Log.w(TAG, "JourneyCurrentStageAPI onErrorResponse", volleyError);
+                    progressView.setVisibility(View.GONE);
                 }
             }
         });
@@ -269,10 +271,10 @@ public class DietStageListFragment extends Fragment {
                     int errorCode = jsonObject.optInt("errorCode");
                     if (errorCode == 0) {
                         try {
-                            // Only the model list is cleared. myFavouriteStageIds keeps adding on
-                            // each load, which is harmless because it is only checked with
-                            // contains().
+                            // Both the model list and myFavouriteStageIds are cleared on each
+                            // load.
                             myFavouriteList.clear();
+                            myFavouriteStageIds.clear();
                             JSONArray favouriteArray = jsonObject.getJSONArray("favouriteList");
                             for (int i = 0 ; i < favouriteArray.length() ; i++) {
                                 JSONObject favouriteObj = favouriteArray.getJSONObject(i);
@@ -307,7 +309,9 @@ public class DietStageListFragment extends Fragment {
 
                         // Draws again so the liked flags are applied. This only has an effect once
                         // the current stage id is also known.
-                        startShowStage();
+                        if (isAdded() && !isDetached()) {
+                            startShowStage();
+                        }
                     }
                 }
             }
@@ -562,7 +566,13 @@ public class DietStageListFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 likeView = linearLayoutManager.findViewByPosition(selectedItemPosition);
+                                if (likeView == null) {
+                                    return;
+                                }
                                 likeView.getLocationOnScreen(likePosition);
 
                                 // Horizontal position is half the screen width minus 148 run
