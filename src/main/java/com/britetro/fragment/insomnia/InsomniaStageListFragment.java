@@ -197,6 +197,7 @@ public class InsomniaStageListFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                startShowStage();
                 // Favourites are fetched only after the file list, so their liked flags can be
                 // applied to real stage ids.
                 getFavouriteList();
@@ -239,6 +240,8 @@ public class InsomniaStageListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (!isAdded() || isDetached()) return;
                 Log.w(TAG, "JourneyCurrentStageAPI onErrorResponse", error);
+                progressView.setVisibility(View.GONE);
+                Toast.makeText(getContext(), String.valueOf(error), Toast.LENGTH_LONG).show();
             }
         });
         api.getAPIData();
@@ -250,7 +253,7 @@ public class InsomniaStageListFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("com.britetro", "response >>> " + response);
-                if (response != null) {
+                if (response != null && isAdded() && !isDetached()) {
                     int errorCode = response.optInt("errorCode");
 
                     // Any non-zero code leaves the previous favourites and does not redraw.
@@ -258,6 +261,7 @@ public class InsomniaStageListFragment extends Fragment {
 
                     try {
                         myFavouriteList.clear();
+                        myFavouriteStageIds.clear();
                         JSONArray jsonArray = response.getJSONArray("favouriteList");
                         for (int i=0;i<jsonArray.length();i++) {
                             JSONObject jsonObject =  jsonArray.getJSONObject(i);
@@ -466,7 +470,7 @@ public class InsomniaStageListFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("com.britetro", "response >>> " + response);
-                if (response != null) {
+                if (response != null && isAdded() && !isDetached()) {
                     int errorCode = response.optInt("errorCode");
                     if (errorCode == 0) {
                         // Marks the stage liked locally without fetching the favourites again.
@@ -482,7 +486,9 @@ public class InsomniaStageListFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 likeView = linearLayoutManager.findViewByPosition(selectedItemPosition);
+                                if (likeView == null) return;
                                 likeView.getLocationOnScreen(likePosition);
                                 // x is the screen centre shifted left by 148 dp, e.g. 540 minus
                                 // 148 dp when the width is 1080. y is 44 dp below the row's top.
