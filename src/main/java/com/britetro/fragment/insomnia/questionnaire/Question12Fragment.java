@@ -103,6 +103,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment{
                         sendRadioButtonDataSuccess=true;
                         finishQuestionnaire();
                     }else{
+                        hideLoading();
                         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -113,8 +114,8 @@ public class Question12Fragment extends AbstractQuestionnaireFragment{
                 if (!isAdded() || isDetached()) {
                     return;
                 }
-                // Loading is hidden only on a network error. On success the activity finishes
-                // instead.
+                // Loading is hidden on a network error or a server error message. On success the
+                // activity finishes instead.
                 hideLoading();
             }
         });
@@ -153,6 +154,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment{
                         sendLongQuestionDataSuccess=true;
                         finishQuestionnaire();
                     }else{
+                        hideLoading();
                         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
