@@ -192,8 +192,11 @@ public class PainStageListFragment extends Fragment {
 
                                                                    @Override
                                                                    public void onErrorResponse(VolleyError volleyError) {
-                                                                       if (isAdded() && !isDetached())
+                                                                       if (isAdded() && !isDetached()) {
                                                                            Log.w(TAG, "JourneyStageFileAPI onErrorResponse", volleyError);
+                                                                           progressView.setVisibility(View.GONE);
+                                                                           Toast.makeText(getContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
+                                                                       }
                                                                    }
                                                                }
 
@@ -229,8 +232,11 @@ public class PainStageListFragment extends Fragment {
 
                                                                       @Override
                                                                       public void onErrorResponse(VolleyError volleyError) {
-                                                                          if (isAdded() && !isDetached())
+                                                                          if (isAdded() && !isDetached()) {
                                                                               Log.w(TAG, "JourneyCurrentStageAPI onErrorResponse", volleyError);
+                                                                              progressView.setVisibility(View.GONE);
+                                                                              Toast.makeText(getContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
+                                                                          }
                                                                       }
                                                                   }
 
@@ -244,6 +250,7 @@ public class PainStageListFragment extends Fragment {
                                                          @Override
                                                          public void onResponse(JSONObject response) {
                                                              Log.d("com.britetro", "response >>> " + response.toString());
+                                                             if (!isAdded() || isDetached()) return;
                                                              int errorCode = response.optInt("errorCode");
                                                              if (response != null && errorCode == 0) {
                                                                  try {
@@ -266,9 +273,8 @@ public class PainStageListFragment extends Fragment {
                                                                  // Only ids of the form "pain_<day>" or
                                                                  // "pain_<day>_<part>" are kept, e.g. "pain_3" gives
                                                                  // "3" and "pain_3_2" gives "3.2". Other prefixes are
-                                                                 // ignored. Ids are only ever appended, so duplicates
-                                                                 // from repeated fetches just make contains() true
-                                                                 // again.
+                                                                 // ignored. Ids are rebuilt from each fetched list.
+                                                                 myFavouriteStageIds.clear();
                                                                  for (MyFavouriteModel myFavouriteModel : myFavouriteList) {
                                                                      String stageId = myFavouriteModel.getStageId();
                                                                      String[] stageIdSplit = stageId.split("_");
@@ -511,7 +517,9 @@ public class PainStageListFragment extends Fragment {
                                                                       // 顯示訊息
                                                                       new Handler().postDelayed(new Runnable() {
                                                                           public void run() {
+                                                                              if (!isAdded() || isDetached()) return;
                                                                               likeView = linearLayoutManager.findViewByPosition(selectedItemPosition);
+                                                                              if (likeView == null) return;
                                                                               likeView.getLocationOnScreen(likePosition);
                                                                               favouriteMessageView.setX(screenWidth / 2 - UIUtil.dpToPx(getResources(), 148));
                                                                               favouriteMessageView.setY(likePosition[1] + UIUtil.dpToPx(getResources(), 44));
@@ -538,7 +546,7 @@ public class PainStageListFragment extends Fragment {
                                                                       // Error 14 means the favourite list is full and gets
                                                                       // a dialog. Other error codes are ignored without
                                                                       // feedback.
-                                                                      if (errorCode == 14) {
+                                                                      if (errorCode == 14 && isAdded() && !isDetached()) {
                                                                           AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                                                           builder.setTitle("");
                                                                           builder.setMessage(getString(R.string.my_favourite_list_full));
