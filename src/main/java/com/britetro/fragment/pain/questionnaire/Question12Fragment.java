@@ -98,6 +98,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
                         return;
                     }
                     Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                    hideLoading();
                 }
             }
 
@@ -147,6 +148,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
                         return;
                     }
                     Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                    hideLoading();
                 }
             }
 
