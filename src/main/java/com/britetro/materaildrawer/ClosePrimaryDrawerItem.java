@@ -52,8 +52,8 @@ public class ClosePrimaryDrawerItem extends BasePrimaryDrawerItem<ClosePrimaryDr
 
     @NonNull
     public String getType() {
-        // Reports the same type string as a standard primary drawer item.
-        return "PRIMARY_ITEM";
+        // Reports a type string distinct from a standard primary drawer item.
+        return "CLOSE_PRIMARY_ITEM";
     }
 
     private static class ViewHolder extends BasePrimaryDrawerItem.BaseViewHolder {
