@@ -119,7 +119,7 @@ public class MembershipManager {
         Gson gson = new Gson();
 
 
-        if (loginConfig != null && loginConfig != "") {
+        if (loginConfig != null && !loginConfig.isEmpty()) {
 
             mLoginConfig = gson.fromJson(loginConfig, LoginConfig.class);
 
