@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Base for every endpoint call. Subclasses give the path and their own body keys. This class adds
- * login and device keys and posts the result as JSON through Volley.
+ * login and device keys and sends the result as JSON through Volley.
  */
 public abstract class BaseApi {
     private final static String TAG = "BaseApi";
@@ -79,7 +79,7 @@ public abstract class BaseApi {
 
         // The body is the merged map from getAPIParams turned into a JSON object. The headers
         // below declare JSON for both request and response.
-        JsonRequest<JSONObject> request = new JsonObjectRequest(Request.Method.POST, getAPIURL(), jsonObject,
+        JsonRequest<JSONObject> request = new JsonObjectRequest(method, getAPIURL(), jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
