@@ -125,6 +125,7 @@ public class CustomFacebookManager {
                             userProfileCallBack.onSuccess(customProfile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            userProfileCallBack.onError(new FacebookException(e));
                         }
                     }
                 });
