@@ -19,7 +19,7 @@ public class CustomProgressDialog {
         // The first call creates an indeterminate dialog and shows it at once. Later calls only
         // update the texts of that dialog.
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.show(mContext, "", msg, true);
+            progressDialog = ProgressDialog.show(mContext, title, msg, true);
         } else {
             progressDialog.setTitle(title);
             progressDialog.setMessage(msg);
