@@ -33,7 +33,9 @@ public class CommonPracticeQuestionnaireActivity extends FragmentActivity implem
 
         initView();
         setupListener();
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     private void initView() {

@@ -32,7 +32,9 @@ public class DietQuestionnaireActivity extends FragmentActivity implements Quest
 
         initView();
         setupListener();
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     private void initView(){

@@ -35,7 +35,9 @@ public class PainQuestionnaireActivity extends FragmentActivity implements Quest
         initView();
         setupListener();
 
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     private void initView() {
