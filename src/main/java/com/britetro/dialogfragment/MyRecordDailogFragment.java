@@ -768,7 +768,7 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.showToastNotification("Failed to save profile, please try again", getContext());
             }
         });
         api.getAPIData();
