@@ -27,6 +27,7 @@ import com.britetro.utils.FileUtil;
 import com.britetro.utils.UIUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,6 +48,7 @@ public class CathayPacificActivity extends Activity {
     private TextView flightTextView, jlTextView, eatTextView, bodyExpandTextView, bodyScanTextView, listenerTextView;
     private ArrayList<MyFavouriteModel> myFavouriteList;
     private View flightFavouriteMsgView, jlFavouriteMsgView, eatFavouriteMsgView, bodyExpandFavouriteMsgView, bodyScanFavouriteMsgView, listenerFavouriteMsgView, favouriteMsgViewShown;
+    private final HashSet<String> pendingFavouriteIds = new HashSet<>();
 
     private ArrayList<String> audioDataArray;
 
@@ -325,6 +327,9 @@ public class CathayPacificActivity extends Activity {
 
             // moduleId is not sent to the server. It is kept only so the response handler knows
             // which row to mark. The category is the same fixed string for all six items.
+            if (!pendingFavouriteIds.add(moduleId)) {
+                return;
+            }
             addToFavouriteList(moduleId, duration, "example.studio x Example Partner", name, stageId);
         }
     };
@@ -452,6 +457,7 @@ public class CathayPacificActivity extends Activity {
         api.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                pendingFavouriteIds.remove(id);
 
                 Log.d("com.britetro", "response >>> " + jsonObject.toString());
 
@@ -534,6 +540,7 @@ public class CathayPacificActivity extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pendingFavouriteIds.remove(id);
                 Log.d("com.britetro", "VolleyError >>> " + error);
             }
         });

@@ -26,6 +26,7 @@ import com.britetro.utils.FileUtil;
 import com.britetro.utils.UIUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +68,7 @@ public class MtrActivity extends Activity {
      * hides the message shown by that response.
      */
     private View favouriteMsgViewShown;
+    private final HashSet<String> pendingFavouriteIds = new HashSet<>();
 
     /**
      * Durations from the asset file. Index i belongs to like button i+1, so at least six entries
@@ -389,6 +391,9 @@ public class MtrActivity extends Activity {
             }
 
             //api call
+            if (!pendingFavouriteIds.add(id)) {
+                return;
+            }
             addToFavouriteList(id, duration, category, name, stageID);
         }
     };
@@ -478,6 +483,7 @@ public class MtrActivity extends Activity {
         API.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(JSONObject response) {
+                pendingFavouriteIds.remove(id);
                 Log.d("com.britetro", "response >>> " + response.toString());
 
                 if (response != null) {
@@ -566,6 +572,7 @@ public class MtrActivity extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pendingFavouriteIds.remove(id);
                 Log.d("com.britetro", "VolleyError >>> " + error);
             }
         });

@@ -25,6 +25,7 @@ import com.britetro.utils.FileUtil;
 import com.britetro.utils.UIUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +90,7 @@ public class UnitPracticeActivity extends Activity {
      * hide. It is null until the first successful add.
      */
     private View favouriteMsgViewShown = null;
+    private final HashSet<String> pendingFavouriteIds = new HashSet<>();
     /**
      * Duration strings from the asset file, indexed 0 to 12 in the same order as the thirteen
      * items.
@@ -745,6 +747,9 @@ public class UnitPracticeActivity extends Activity {
             // moduleIndex is passed as the id that selects which views to update on success.
             // stageId carries the same number in the "life_N" form that setFavouriteItems parses
             // later.
+            if (!pendingFavouriteIds.add(moduleIndex)) {
+                return;
+            }
             addToFavouriteList(moduleIndex, audioDuration, "單元練習", audioName, stageId);
         }
     };
@@ -762,6 +767,7 @@ public class UnitPracticeActivity extends Activity {
         api.setApiDataResponeInterface(new APIDataResponeInterface() {
             @Override
             public void onResponse(final JSONObject response) {
+                pendingFavouriteIds.remove(id);
                 Log.d("com.britetro", "response >>> "+response.toString());
 
                 if (response!=null){
@@ -909,6 +915,7 @@ public class UnitPracticeActivity extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pendingFavouriteIds.remove(id);
                 Log.d("com.britetro", "VolleyError >>> "+error);
             }
         });
