@@ -83,6 +83,7 @@ public class AccountsTest extends AppTestBase {
                 {"Amy", "amy@example.com", "short", "short", "tick", "reg_error_password_length"},
                 {"Amy", "amy@example.com", "secret1", "secret2", "tick", "reg_error_password_not_same"},
                 {"Amy", "amy@example.com", "secret1", "secret1", "", "reg_error_checkbox_tick"},
+                {"Amy", "amy@example.online", "secret1", "secret1", "", "reg_error_checkbox_tick"},
         };
         for (String[] c : cases) {
             reg.findViewById(R.id.reg_reset_tv).performClick();
@@ -116,6 +117,11 @@ public class AccountsTest extends AppTestBase {
         login.findViewById(R.id.login_btn_relative_layout).performClick();
         waitForAlert();
         assertEquals("Incorrect e-mail or password.", alertMessage());
+        EditText username = login.findViewById(R.id.login_username_tf);
+        username.setText("amy@example.online");
+        login.findViewById(R.id.login_btn_relative_layout).performClick();
+        waitFor(() -> alertMessage().equals("This account is not registered."));
+        username.setText("amy@example.com");
 
         password.setText(PASSWORD);
         login.findViewById(R.id.login_btn_relative_layout).performClick();

@@ -42,6 +42,7 @@ import com.joanzapata.pdfview.PDFView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -313,5 +314,9 @@ public class DrawerDialogsTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         click(life, "btnClose");
         assertTrue(activity.isFinishing());
+
+        ActivityController<Life330Activity> turned = Robolectric.buildActivity(Life330Activity.class, intent).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -85,6 +85,11 @@ public class MyRecordTest extends AppTestBase {
         assertEquals("91234567", text(page, R.id.personal_contact_phone_tf));
         assertEquals(1, ((Spinner) page.findViewById(R.id.persnal_sex_spinner)).getSelectedItemPosition());
         assertEquals(2, ((Spinner) page.findViewById(R.id.persnal_location_spinner)).getSelectedItemPosition());
+        ShadowAlertDialog.reset();
+        ((TextView) page.findViewById(R.id.personal_age_tf)).setText("");
+        page.findViewById(R.id.enter_porfile_confirm_btn_relative_layout).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Update Successful", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         // delete account: the mail carries the user's e-mail
         page.findViewById(R.id.btn_my_record_delete_account).performClick();
@@ -96,6 +101,18 @@ public class MyRecordTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(delete.getString(R.string.delete_account_email_recipient), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("amy@example.com"));
+    }
+
+    /** J16: a practice under a minute is shown in minutes like any other. */
+    @Test
+    public void aPracticeUnderAMinuteShowsAsPartOfAMinute() {
+        signUp("amy@example.com");
+        send(new StopTimerAPI(RuntimeEnvironment.getApplication(), "1", "1", "2024-05-01 21:00:00", "45"));
+        MainDrawerActivity home = home();
+        View page = ((MyRecordDailogFragment) openDrawerItem(home, home.mMenuManager, 5)).createdView;
+        waitFor(() -> text(page, R.id.my_record_total_time_tv).length() > 0);
+        assertEquals("0.75", text(page, R.id.my_record_total_time_tv));
+        assertEquals("\u200c分鐘", text(page, R.id.total_hourHolder));
     }
 
     private static AnswerModel answers(String answer) {
