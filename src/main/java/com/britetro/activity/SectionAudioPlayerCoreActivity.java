@@ -38,7 +38,7 @@ public class SectionAudioPlayerCoreActivity extends BaseFragmentActivity
         tvTitle.setTypeface(font);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         ImageView btnBack = findViewById(R.id.btnBack);
-        int imageHeightPx = UIUtil.pixel2Dp(getResources(), 30);
+        int imageHeightPx = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(imageHeightPx, imageHeightPx).into(btnBack);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class InsomniaStageAdapter extends RecyclerView.Adapter<InsomniaStageAdap
             // Padding is set on every bind because holders are recycled. Without the reset, a row
             // would keep a footer it no longer needs.
             if (insomniaStage.isNeedFirstItemFooter()) {
-                insomniaStageItemViewHolder.itemView.setPadding(0, 0, 0, UIUtil.pixel2Dp(context.getResources(), 25));
+                insomniaStageItemViewHolder.itemView.setPadding(0, 0, 0, UIUtil.dp2Pixel(context.getResources(), 25));
             } else {
                 insomniaStageItemViewHolder.itemView.setPadding(0, 0, 0, 0);
             }

@@ -9,8 +9,8 @@ public class UIUtil {
      * COMPLEX_UNIT_DIP treats the value as dp and returns pixels. For example, 10 at density 2.0
      * gives 20.
      */
-    public static int pixel2Dp(Resources res, int pixel) { //pixel to dp conversion
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pixel,res.getDisplayMetrics()));
+    public static int dp2Pixel(Resources res, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,res.getDisplayMetrics()));
     }
 
     public static int getResourceId(Context context, String pVariableName, String pResourcename, String pPackageName){ //Creating method of resource identifier

@@ -147,11 +147,11 @@ public class CourseStageListFragment extends Fragment {
                 public void run() {
                     int index = courseStages.indexOf(currentCourseStage);
                     if (index >= 0) {
-                        // The offset is half the list height minus UIUtil.pixel2Dp(…, 60), which
+                        // The offset is half the list height minus UIUtil.dp2Pixel(…, 60), which
                         // places the current row near the middle.
-                        linearLayoutManager.scrollToPositionWithOffset(index, courseListView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                        linearLayoutManager.scrollToPositionWithOffset(index, courseListView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                     } else {
-                        linearLayoutManager.scrollToPositionWithOffset(20, courseListView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                        linearLayoutManager.scrollToPositionWithOffset(20, courseListView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                     }
                 }
             });

@@ -382,10 +382,10 @@ public class DietStageListFragment extends Fragment {
                 int currentStageItemIdx = insomniaStageList.indexOf(currentInsomniaStageCache);
                 if (currentStageItemIdx >= 0) {
                     // Center the RecyclerView on the current stage
-                    linearLayoutManager.scrollToPositionWithOffset(currentStageItemIdx, stageRecyclerView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                    linearLayoutManager.scrollToPositionWithOffset(currentStageItemIdx, stageRecyclerView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                 } else {
                     // Otherwise scroll to a fixed position
-                    linearLayoutManager.scrollToPositionWithOffset(20, stageRecyclerView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                    linearLayoutManager.scrollToPositionWithOffset(20, stageRecyclerView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                 }
             }
         });

@@ -343,7 +343,7 @@ public class InsomniaStageListFragment extends Fragment {
         // Places the target item near the vertical middle; for example, a height of 1200 gives 600
         // minus the converted 60.
         int offset = (stageRecyclerView.getHeight()/2) -
-                UIUtil.pixel2Dp(getResources(), 60);
+                UIUtil.dp2Pixel(getResources(), 60);
         linearLayoutManager.scrollToPositionWithOffset(currentPosition, offset);
     }
 

@@ -322,16 +322,16 @@ public class PainStageListFragment extends Fragment {
         insomniaStageList.addAll(insomniaStageListCache);
         insomniaStageAdapter.notifyDataSetChanged();
         // Posted so it runs after layout, when getHeight() is real. The offset places the current
-        // stage near mid-height, e.g. height 1200 gives 600 minus pixel2Dp(60). If the cached
+        // stage near mid-height, e.g. height 1200 gives 600 minus dp2Pixel(60). If the cached
         // current stage is not in the list, it falls back to position 20.
         stageRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 int index = insomniaStageList.indexOf(currentInsomniaStageCache);
                 if (index >= 0) {
-                    linearLayoutManager.scrollToPositionWithOffset(index, stageRecyclerView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                    linearLayoutManager.scrollToPositionWithOffset(index, stageRecyclerView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                 } else {
-                    linearLayoutManager.scrollToPositionWithOffset(20, stageRecyclerView.getHeight() / 2 - UIUtil.pixel2Dp(getResources(), 60));
+                    linearLayoutManager.scrollToPositionWithOffset(20, stageRecyclerView.getHeight() / 2 - UIUtil.dp2Pixel(getResources(), 60));
                 }
             }
         });

@@ -91,7 +91,7 @@ public class CathayPacificActivity extends Activity {
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         backBtnView = findViewById(R.id.btnBack);
         // The same size is used for width and height, so the back icon loads as a square.
-        int size = UIUtil.pixel2Dp(getResources(), 30);
+        int size = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(size, size)

@@ -78,7 +78,7 @@ public class CommonPracticeActivity extends Activity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         backBtnView = findViewById(R.id.btnBack);
-        int imageSize = UIUtil.pixel2Dp(getResources(), 30);
+        int imageSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(imageSize, imageSize)

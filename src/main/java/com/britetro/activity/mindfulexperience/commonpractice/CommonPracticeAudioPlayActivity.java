@@ -56,7 +56,7 @@ public class CommonPracticeAudioPlayActivity extends FragmentActivity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         backBtnView = findViewById(R.id.btnBack);
-        int imageSize = UIUtil.pixel2Dp(getResources(), 30);
+        int imageSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(imageSize, imageSize)

@@ -81,7 +81,7 @@ public abstract class SampleAudioPlayCoreActivity extends FragmentActivity {
 
         // set the back btn
         backBtnView = findViewById(R.id.btnBack);
-        int actionBtnSize = UIUtil.pixel2Dp(getResources(), 30);
+        int actionBtnSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(actionBtnSize, actionBtnSize)

@@ -44,7 +44,7 @@ public class CourseForgotPasswordActivity extends Activity {
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
 
         final ImageView backBtnView = findViewById(R.id.btnBack);
-        final int actionBtnSize = UIUtil.pixel2Dp(getResources(), 30);
+        final int actionBtnSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(actionBtnSize, actionBtnSize)

@@ -75,7 +75,7 @@ public class CourseListActivity extends Activity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         backBtnView = findViewById(R.id.btnBack);
-        int backValue = UIUtil.pixel2Dp(getResources(), 30);
+        int backValue = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(backValue, backValue).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.tv_course_list_subtitle)).setTypeface(font_w7);

@@ -78,7 +78,7 @@ public class CourseNoticeActivity extends Activity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         ImageView imvBack = findViewById(R.id.btnBack);
-        int backValue = UIUtil.pixel2Dp(getResources(), 30);
+        int backValue = UIUtil.dp2Pixel(getResources(), 30);
         // Loaded at a fixed square size so Glide scales the drawable to fit the button.
         Glide.with(this).load(R.drawable.image16).override(backValue, backValue).into(imvBack);
         imvBack.setVisibility(View.VISIBLE);

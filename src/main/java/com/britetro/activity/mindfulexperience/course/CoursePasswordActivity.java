@@ -92,7 +92,7 @@ public class CoursePasswordActivity extends Activity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         ImageView imvBack = findViewById(R.id.btnBack);
-        int backValue = UIUtil.pixel2Dp(getResources(), 30);
+        int backValue = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(backValue, backValue).into(imvBack);
         imvBack.setVisibility(View.VISIBLE);
         imvBack.setOnClickListener(new View.OnClickListener() {

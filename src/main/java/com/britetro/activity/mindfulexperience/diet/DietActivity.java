@@ -96,7 +96,7 @@ public class DietActivity extends Activity {
         View btn = findViewById(R.id.btnClose);
         btn.setVisibility(View.INVISIBLE);
         backBtnView = (ImageView) findViewById(R.id.btnBack);
-        int wh = UIUtil.pixel2Dp(getResources(), 30);
+        int wh = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(wh, wh).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
 

@@ -134,8 +134,8 @@ public class DifficultyAudioPlayerActivity extends Activity {
 
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         ImageView backBtnView = (ImageView)this.findViewById(R.id.btnBack);
-        int dpSize = UIUtil.pixel2Dp(getResources(), 30);
-        Glide.with(this).load(R.drawable.image16).override(dpSize, dpSize).into(backBtnView);
+        int iconSize = UIUtil.dp2Pixel(getResources(), 30);
+        Glide.with(this).load(R.drawable.image16).override(iconSize, iconSize).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
         backBtnView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class DifficultyNoticeActivity extends Activity {
         tvTitle.setTypeface(font_w7);
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
         ImageView backBtnView = (ImageView) findViewById(R.id.btnBack);
-        int btnBackPixel = UIUtil.pixel2Dp(getResources(), 30);
+        int btnBackPixel = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(btnBackPixel, btnBackPixel).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
         backBtnView.setOnClickListener(new View.OnClickListener() {

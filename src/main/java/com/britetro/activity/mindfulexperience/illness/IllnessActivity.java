@@ -88,7 +88,7 @@ public class IllnessActivity extends Activity {
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
 
         backBtnView = findViewById(R.id.btnBack);
-        final int imageIconSize = UIUtil.pixel2Dp(getResources(), 30);
+        final int imageIconSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(imageIconSize, imageIconSize)

@@ -130,7 +130,7 @@ public class IllnessAudioPlayerActivity extends Activity {
         btnClose.setVisibility(View.INVISIBLE);
 
         ImageView backBtnView = (ImageView) findViewById(R.id.btnBack);
-        int size = UIUtil.pixel2Dp(getResources(), 30);
+        int size = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(size, size).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
         backBtnView.setOnClickListener(new View.OnClickListener() {

@@ -105,7 +105,7 @@ public class InsomniaActivity extends Activity {
         btnClose.setVisibility(View.INVISIBLE);
 
         backBtnView = (ImageView) findViewById(R.id.btnBack);
-        int size = UIUtil.pixel2Dp(getResources(), 30);
+        int size = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(size, size).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
 

@@ -91,8 +91,8 @@ public class KidsActivity extends Activity {
 
         // The same converted value of 30 is used for both sides, so Glide decodes the back icon as
         // a square.
-        int width = UIUtil.pixel2Dp(getResources(), 30);
-        int height = UIUtil.pixel2Dp(getResources(), 30);
+        int width = UIUtil.dp2Pixel(getResources(), 30);
+        int height = UIUtil.dp2Pixel(getResources(), 30);
 
         Glide.with(this)
                 .load(R.drawable.image16)

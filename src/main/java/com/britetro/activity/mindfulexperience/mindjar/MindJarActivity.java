@@ -53,10 +53,10 @@ public class MindJarActivity extends Activity {
 
         ImageView backBtnView = (ImageView) findViewById(R.id.btnBack);
         // One value is used for both width and height, so the back icon always loads square.
-        int dpInt = UIUtil.pixel2Dp(getResources(), 30);
+        int iconSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
-                .override(dpInt, dpInt)
+                .override(iconSize, iconSize)
                 .into(backBtnView);
 
         //====================

@@ -124,10 +124,10 @@ public class MtrActivity extends Activity {
 
         backBtnView = (ImageView) findViewById(R.id.btnBack);
         // One value is used for both sides, so the back icon loads square.
-        int dpInt = UIUtil.pixel2Dp(getResources(), 30);
+        int iconSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
-                .override(dpInt, dpInt)
+                .override(iconSize, iconSize)
                 .into(backBtnView);
 
         //Show the back btn and its click listener

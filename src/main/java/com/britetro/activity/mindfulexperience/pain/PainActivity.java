@@ -79,7 +79,7 @@ public class PainActivity extends Activity {
         // the same.
         closeBtn.setVisibility(View.INVISIBLE);
         backBtnView = (ImageView) findViewById(R.id.btnBack);
-        int targetSize = UIUtil.pixel2Dp(getResources(), 30);
+        int targetSize = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this).load(R.drawable.image16).override(targetSize, targetSize).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
 

@@ -139,10 +139,10 @@ public class UnitPracticeActivity extends Activity {
         closeBtnView.setVisibility(View.INVISIBLE);
 
         backBtnView = (ImageView) findViewById(R.id.btnBack);
-        // The same pixel2Dp(30) value is used for both width and height, so the back icon is
+        // The same dp2Pixel(30) value is used for both width and height, so the back icon is
         // loaded as a square of that size.
-        int shareBtnPadding = UIUtil.pixel2Dp(getResources(), 30);
-        Glide.with(this).load(R.drawable.image16).override(shareBtnPadding, shareBtnPadding).into(backBtnView);
+        int iconSize = UIUtil.dp2Pixel(getResources(), 30);
+        Glide.with(this).load(R.drawable.image16).override(iconSize, iconSize).into(backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
 
         // The heart button, its label and its hidden message view are stored in fields so the

@@ -72,7 +72,7 @@ public class UnitPracticeAudioPlayActivity extends FragmentActivity {
         findViewById(R.id.btnClose).setVisibility(View.INVISIBLE);
 
         backBtnView = findViewById(R.id.btnBack);
-        int image16Size = UIUtil.pixel2Dp(getResources(), 30);
+        int image16Size = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(image16Size, image16Size)

@@ -84,7 +84,7 @@ public class CommonPracticeQuestionnaireActivity extends FragmentActivity implem
         // The image is loaded only when the arrow is not already visible, so repeated calls do not
         // reload it.
         if (backBtnView != null && backBtnView.getVisibility() != View.VISIBLE) {
-            int imageSize = UIUtil.pixel2Dp(getResources(), 30);
+            int imageSize = UIUtil.dp2Pixel(getResources(), 30);
             Glide.with(this)
                     .load(R.drawable.image16)
                     .override(imageSize, imageSize)

@@ -83,8 +83,8 @@ public class DietQuestionnaireActivity extends FragmentActivity implements Quest
         if(backBtnView == null || backBtnView.getVisibility() == View.VISIBLE){
             return;
         }
-        int dpSize = UIUtil.pixel2Dp(getResources(), 30);
-        Glide.with(this).load(R.drawable.image16).override(dpSize, dpSize).into(this.backBtnView);
+        int iconSize = UIUtil.dp2Pixel(getResources(), 30);
+        Glide.with(this).load(R.drawable.image16).override(iconSize, iconSize).into(this.backBtnView);
         backBtnView.setVisibility(View.VISIBLE);
     }
 

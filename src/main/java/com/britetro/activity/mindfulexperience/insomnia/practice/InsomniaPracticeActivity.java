@@ -91,7 +91,7 @@ public class InsomniaPracticeActivity extends FragmentActivity {
 
         backBtnView = findViewById(R.id.btnBack);
         // The same value is used for width and height, so the icon loads square.
-        int size = UIUtil.pixel2Dp(getResources(), 30);
+        int size = UIUtil.dp2Pixel(getResources(), 30);
         Glide.with(this)
                 .load(R.drawable.image16)
                 .override(size, size)

@@ -88,7 +88,7 @@ public class InsomniaQuestionnaireActivity extends FragmentActivity implements Q
         // The visibility check skips reloading the image when the button is already shown. The
         // null check covers calls made before initView.
         if (backBtnView != null && backBtnView.getVisibility() != View.VISIBLE) {
-            int size = UIUtil.pixel2Dp(getResources(), 30);
+            int size = UIUtil.dp2Pixel(getResources(), 30);
             Glide.with(InsomniaQuestionnaireActivity.this)
                     .load(R.drawable.image16)
                     .override(size, size)

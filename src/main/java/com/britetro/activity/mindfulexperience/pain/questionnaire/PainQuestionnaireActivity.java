@@ -93,7 +93,7 @@ public class PainQuestionnaireActivity extends FragmentActivity implements Quest
         // Skips reloading the image when the button is already shown, so repeated calls are cheap.
         if (backBtnView != null && backBtnView.getVisibility() != View.VISIBLE) {
             // The image is loaded square, with the same value for width and height.
-            int image16Size = UIUtil.pixel2Dp(getResources(), 30);
+            int image16Size = UIUtil.dp2Pixel(getResources(), 30);
             Glide.with(this)
                     .load(R.drawable.image16)
                     .override(image16Size, image16Size)
