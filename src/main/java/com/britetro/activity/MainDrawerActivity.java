@@ -177,7 +177,7 @@ public class MainDrawerActivity extends BaseSlideMenuFragmentActivity {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final int final_position = position;
         // May be null for positions with no dialog; the delayed show checks for that.
-        final DialogFragment dialog = getDiloagFragemntByEnum(position);
+        final DialogFragment dialog = getDialogFragmentByMenuNumber(position);
 
 
         if(fragementDialogType == FragmentDialogType.Logout) {

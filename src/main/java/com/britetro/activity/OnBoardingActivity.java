@@ -200,7 +200,7 @@ public class OnBoardingActivity extends BaseSlideMenuFragmentActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final DialogFragment dialog = getDiloagFragemntByEnum(position);
+                final DialogFragment dialog = getDialogFragmentByMenuNumber(position);
                 if (dialog != null)
                     dialog.show(fragmentManager, "dialog");
             }

@@ -62,20 +62,20 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
      * Returns null for Other, for Logout, and for login-only entries while logged out; those cases
      * show a dialog or clear the record instead, so callers must check for null.
      */
-    public DialogFragment getDiloagFragemntByEnum(int menuNumber) {
+    public DialogFragment getDialogFragmentByMenuNumber(int menuNumber) {
 
-        BaseDialogFragment returnFragement = null;
+        BaseDialogFragment dialogFragment = null;
 
         FragmentDialogType position = fromInt(menuNumber);
         switch (position) {
             case UnderstandDailogFragment:
-                returnFragement = new UnderstandDailogFragment();
+                dialogFragment = new UnderstandDailogFragment();
                 break;
             case ArchiveMainDailogFragment:
-                returnFragement = new ArchiveMainDailogFragment();
+                dialogFragment = new ArchiveMainDailogFragment();
                 break;
             case AdvantageDailogFragment:
-                returnFragement = new AdvantageDailogFragment();
+                dialogFragment = new AdvantageDailogFragment();
                 break;
             case ExerciseTipsDialogFragment:
                 // Login-only entry: while logged out, a please-login dialog whose button does
@@ -90,7 +90,7 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                                 }
                             });
                 }else{
-                    returnFragement = new ExerciseTipsDailogFragment();
+                    dialogFragment = new ExerciseTipsDailogFragment();
                 }
                 break;
             case MyRecordDailogFragment:
@@ -103,7 +103,7 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                                 }
                             });
                 }else{
-                    returnFragement = new MyRecordDailogFragment();
+                    dialogFragment = new MyRecordDailogFragment();
                 }
 
 
@@ -118,7 +118,7 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                                 }
                             });
                 }else{
-                    returnFragement = new MyFavouriteDialogFragment();
+                    dialogFragment = new MyFavouriteDialogFragment();
                 }
                 break;
             case MindfulExperienceFragment:
@@ -131,30 +131,30 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                                 }
                             });
                 }else{
-                    returnFragement = new MindfulExperienceDialogFragment();
+                    dialogFragment = new MindfulExperienceDialogFragment();
                 }
 
                 break;
             case WebViewDialogFragment_mobile_news:
-                returnFragement = new WebViewDialogFragment();
-                ((WebViewDialogFragment) returnFragement).targetHTML = "mobile-news.html";
+                dialogFragment = new WebViewDialogFragment();
+                ((WebViewDialogFragment) dialogFragment).targetHTML = "mobile-news.html";
                 break;
             case WebViewDialogFragment_mobile_workshop:
-                returnFragement = new WebViewDialogFragment();
-                ((WebViewDialogFragment) returnFragement).targetHTML = "mobile-workshop.html";
+                dialogFragment = new WebViewDialogFragment();
+                ((WebViewDialogFragment) dialogFragment).targetHTML = "mobile-workshop.html";
                 break;
             case WebViewDialogFragment_mobile_instructor:
-                returnFragement = new WebViewDialogFragment();
-                ((WebViewDialogFragment) returnFragement).targetHTML = "mobile-instructor.html";
+                dialogFragment = new WebViewDialogFragment();
+                ((WebViewDialogFragment) dialogFragment).targetHTML = "mobile-instructor.html";
                 break;
             case AnimationDialogFragment:
-                returnFragement = new AnimationDialogFragment();
+                dialogFragment = new AnimationDialogFragment();
                 break;
             case AboutUsDailogFragment:
-                returnFragement = new AboutUsDailogFragment();
+                dialogFragment = new AboutUsDailogFragment();
                 break;
             case LifeDialogFragment:
-                returnFragement = new LifeDialogFragment();
+                dialogFragment = new LifeDialogFragment();
                 break;
             case MindfulnessTimerFragment:
                 if(!MembershipManager.getInstance().isLogin()){
@@ -166,7 +166,7 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                                 }
                             });
                 }else{
-                    returnFragement = new MindfulnessTimerDialogFragment();
+                    dialogFragment = new MindfulnessTimerDialogFragment();
                 }
 
                 break;
@@ -190,26 +190,26 @@ public class BaseSlideMenuFragmentActivity extends BaseFragmentActivity {
                 break;
 
             case StageHelpDialogFragment:
-                returnFragement = new StageHelpDialogFragment();
+                dialogFragment = new StageHelpDialogFragment();
                 Bundle stageBundle = new Bundle();
                 // Passes the static gameFileModel from setGameFileModel; it is null if that was
                 // never called.
                 stageBundle.putParcelable("intent_current_game_file_key", gameFileModel);
-                returnFragement.setArguments(stageBundle);
+                dialogFragment.setArguments(stageBundle);
                 break;
             case ForgetPasswordDialog:
-                returnFragement = new WebViewDialogFragment();
-                ((WebViewDialogFragment) returnFragement).targetHTML = "mobile-forgot-password.html";
+                dialogFragment = new WebViewDialogFragment();
+                ((WebViewDialogFragment) dialogFragment).targetHTML = "mobile-forgot-password.html";
                 break;
             case CongratulationDailogFragment:
-                returnFragement = new CongratulationDailogFragment();
+                dialogFragment = new CongratulationDailogFragment();
                 break;
             default:
                 break;
 
         }
 
-        return returnFragement;
+        return dialogFragment;
     }
 
     /**

@@ -41,7 +41,7 @@ public class AdvantageDailogFragment extends BaseDialogFragment {
     private ImageView icon_nine_btn;
     private ImageView icon_ten_btn;
     private ImageView icon_eleven_btn;
-    private ImageView icon_tewlve_btn;
+    private ImageView icon_twelve_btn;
 
     /**
      * One listener serves all twelve icons and picks the PDF by comparing the clicked view with
@@ -89,7 +89,7 @@ public class AdvantageDailogFragment extends BaseDialogFragment {
             } else if (v == icon_eleven_btn) {
                 bundle.putString("pdfName", "benefit_social.pdf");
                 bundle.putString("pageName", "benefit330");
-            } else if (v == icon_tewlve_btn) {
+            } else if (v == icon_twelve_btn) {
                 bundle.putString("pdfName", "benefit_smoking.pdf");
                 bundle.putString("pageName", "benefit330");
             }
@@ -164,9 +164,7 @@ public class AdvantageDailogFragment extends BaseDialogFragment {
         icon_nine_btn = (ImageView) createdView.findViewById(R.id.icon_nine_btn);
         icon_ten_btn = (ImageView) createdView.findViewById(R.id.icon_ten_btn);
         icon_eleven_btn = (ImageView) createdView.findViewById(R.id.icon_eleven_btn);
-        // The field is named icon_tewlve_btn but binds R.id.icon_twelve_btn. Keep both names when
-        // editing.
-        icon_tewlve_btn = (ImageView) createdView.findViewById(R.id.icon_twelve_btn);
+        icon_twelve_btn = (ImageView) createdView.findViewById(R.id.icon_twelve_btn);
 
         icon_one_btn.setOnClickListener(listener);
         icon_two_btn.setOnClickListener(listener);
@@ -179,7 +177,7 @@ public class AdvantageDailogFragment extends BaseDialogFragment {
         icon_nine_btn.setOnClickListener(listener);
         icon_ten_btn.setOnClickListener(listener);
         icon_eleven_btn.setOnClickListener(listener);
-        icon_tewlve_btn.setOnClickListener(listener);
+        icon_twelve_btn.setOnClickListener(listener);
 
     }
 }

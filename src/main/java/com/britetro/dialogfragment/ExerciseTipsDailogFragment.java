@@ -77,7 +77,7 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeDialogAndSaveData();
+                confirmDiscardAndClose();
             }
         });
         // Must run before findViewById, because switchOnOff and selectTime there read the loaded
@@ -376,10 +376,10 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Despite its name this never saves. After any edit it asks for confirmation, and only the
-     * positive button closes the dialog and discards the changes.
+     * After any edit it asks for confirmation, and only the positive button closes the dialog and
+     * discards the changes.
      */
-    private void closeDialogAndSaveData() {
+    private void confirmDiscardAndClose() {
         // isEdited is set by any wheel selection or switch tap, even one that returns to the
         // stored value.
         if (isEdited) {

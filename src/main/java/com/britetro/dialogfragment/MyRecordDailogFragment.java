@@ -660,8 +660,8 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
 
 
 
-        findView2();
-        fillContent2();
+        findProfileListView();
+        fillProfileList();
         getCourseDataAPI();
         getUserProfileAPI();
     }
@@ -692,11 +692,11 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
     private RelativeLayout edit_info_btn_relative_layout;
 
     private RelativeLayout personal_save_rl;
-    private void findView2() {
+    private void findProfileListView() {
         listView = (ListView) createdView.findViewById(R.id.edit_info_listView);
     }
 
-    private void fillContent2() {
+    private void fillProfileList() {
         if(listView.getHeaderViewsCount()>0) {
             listView.removeHeaderView(convertView);
         }

@@ -368,7 +368,7 @@ public class StageListFragmentForRenew extends BaseFragment {
     private void showAudioPage(GameStage gameStage) {
         Activity activity = getActivity();
         if (activity != null) {
-            GameFileModel gameFileModel = getGameModeFileByStageId(gameStage.module);
+            GameFileModel gameFileModel = getGameFileModelByStageId(gameStage.module);
             Intent mIntent = new Intent(activity, CommonPracticeAudioPlayActivity.class);
             mIntent.putExtra("audio_data_key", createInsomniaStage(gameStage, gameFileModel));
             mIntent.putExtra("game_file_model_data_key", gameFileModel);
@@ -434,7 +434,7 @@ public class StageListFragmentForRenew extends BaseFragment {
         return null;
     }
 
-    private GameFileModel getGameModeFileByStageId(int stageId) {
+    private GameFileModel getGameFileModelByStageId(int stageId) {
         if (gameFiles != null) {
             for (GameFileModel fileModel : gameFiles) {
                 // Matches the file id exactly against the module number, so 12 finds id "12" and

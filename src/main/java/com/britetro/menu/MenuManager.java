@@ -87,8 +87,8 @@ public class MenuManager extends BaseMenuManager {
 
         result = new DrawerBuilder()
                 .withSliderBackgroundColor(activity.getResources().getColor(R.color.menu_title_bg))
-                .withHeader(intitHeaderView(activity))
-                .withFooter(intitFooterView(activity))
+                .withHeader(initHeaderView(activity))
+                .withFooter(initFooterView(activity))
                 .withHeaderDivider(false)
                 .withFooterDivider(false)
                 .withActivity(activity)
@@ -136,7 +136,7 @@ public class MenuManager extends BaseMenuManager {
      * Inflated without a parent, so layout_* attributes on the root of menu_header are ignored.
      * Tapping anywhere on the header closes the drawer.
      */
-    private View intitHeaderView(Activity context) {
+    private View initHeaderView(Activity context) {
         LayoutInflater LI = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = LI.inflate(R.layout.menu_header, null);
         view.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class MenuManager extends BaseMenuManager {
     /**
      * Inflated without a parent, like the header. The footer gets no click handler.
      */
-    private View intitFooterView(Activity context) {
+    private View initFooterView(Activity context) {
         LayoutInflater LI = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = LI.inflate(R.layout.menu_footer, null);
         return view;

@@ -216,7 +216,7 @@ public class CommonPracticeStageListFragment extends Fragment
                                 gameFileModel.setUnLockItemName(unLockItemName);
 
                                 // Files that name an unlock item go to the locked list. They are
-                                // left out of the stage listing and getGameModeFileByStageId never
+                                // left out of the stage listing and getGameFileModelByStageId never
                                 // finds them.
                                 if (TextUtils.isEmpty(gameFileModel.getUnLockItemName()))
                                 {
@@ -546,7 +546,7 @@ public class CommonPracticeStageListFragment extends Fragment
         }
     }
 
-    private GameFileModel getGameModeFileByStageId(String stageId)
+    private GameFileModel getGameFileModelByStageId(String stageId)
     {
         if (stageId == null)
         {
@@ -576,7 +576,7 @@ public class CommonPracticeStageListFragment extends Fragment
         {
             Intent intent = new Intent(activity, CommonPracticeAudioPlayActivity.class);
             intent.putExtra("audio_data_key", insomniaStage);
-            intent.putExtra("game_file_model_data_key", getGameModeFileByStageId(insomniaStage.getStageIndex()));
+            intent.putExtra("game_file_model_data_key", getGameFileModelByStageId(insomniaStage.getStageIndex()));
             activity.startActivity(intent);
         }
     }
