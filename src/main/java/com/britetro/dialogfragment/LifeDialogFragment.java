@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.VideoFullScreenActivity;
 import com.britetro.base.BaseDialogFragment;
@@ -804,7 +805,7 @@ public class LifeDialogFragment extends BaseDialogFragment
                                 if (player == completedPlayer)
                                     showContentView();
                             }
-                        }, 2000);
+                        }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 });
 

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.Object.GameStage;
 import com.britetro.R;
 import com.britetro.activity.MainDrawerActivity;
@@ -234,7 +235,7 @@ public class AudioStageFragment extends BaseNavigationFragment {
                                     checkOnCompletPlayer();
                                 }
                             }
-                        }, 2000);
+                        }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 });
                 player.prepare();

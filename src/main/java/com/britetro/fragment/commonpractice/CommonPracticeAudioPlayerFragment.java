@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.Object.InsomniaStage;
 import com.britetro.R;
 import com.britetro.controller.FontCacheController;
@@ -322,7 +323,7 @@ public class CommonPracticeAudioPlayerFragment extends Fragment {
                     }
                 }
             }
-        }, 2000);
+        }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
 
     }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.Object.UnitPracticeAudio;
 import com.britetro.R;
 import com.britetro.config.AppConfig;
@@ -239,7 +240,7 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
                                 updateEndTimer();
                                 updateStatusOfExperience();
                             }
-                        }, 2000);
+                        }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 });
                 player.setOnErrorListener(new MediaPlayer.OnErrorListener() {

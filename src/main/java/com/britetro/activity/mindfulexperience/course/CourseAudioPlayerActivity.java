@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.Object.InsomniaStage;
 import com.britetro.R;
 import com.britetro.controller.FontCacheController;
@@ -254,7 +255,7 @@ public class CourseAudioPlayerActivity extends Activity{
                                     updateEndTimer();
                                     updateStatusOfCourse();
                                 }
-                            }, 2000);
+                            }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                         }
                     }
                 });

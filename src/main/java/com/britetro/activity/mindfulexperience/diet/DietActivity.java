@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.mindfulexperience.diet.practice.DietStageActivity;
 import com.britetro.controller.FontCacheController;
@@ -80,7 +81,7 @@ public class DietActivity extends Activity {
                 if (scrollView != null) {
                     scrollView.scrollTo(0, 0);
                 }
-            } else if (resultCode == 9999) {
+            } else if (resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
                 // Result code 9999 closes the whole diet flow
                 finish();
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.controller.FontCacheController;
 import com.britetro.network.ExperienceEndTimerAPI;
@@ -237,7 +238,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
                                     updateEndTimer();
                                     updateStatusOfExperience();
                                 }
-                            }, 2000);
+                            }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                         }
                     }
                 });

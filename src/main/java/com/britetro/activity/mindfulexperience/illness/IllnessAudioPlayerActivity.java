@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.config.AppConfig;
 import com.britetro.controller.FontCacheController;
@@ -234,7 +235,7 @@ public class IllnessAudioPlayerActivity extends Activity {
                                 updateEndTimer();
                                 updateStatusOfExperience();
                             }
-                        },2000);
+                        },Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 }
             });

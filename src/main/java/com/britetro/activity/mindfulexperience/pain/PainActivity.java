@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.mindfulexperience.pain.practice.PainStageActivity;
 import com.britetro.controller.FontCacheController;
@@ -61,7 +62,7 @@ public class PainActivity extends Activity {
                         scrollView.scrollTo(0, 0);
                     }
 
-                } else if (resultCode == 9999) {
+                } else if (resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
                     finish();
                 }
                 break;

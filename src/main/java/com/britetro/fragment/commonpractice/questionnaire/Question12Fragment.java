@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.controller.InsomniaLongQuestionController;
 import com.britetro.controller.InsomniaRadioButtonController;
@@ -166,7 +167,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
 		if (sendRadioButtonDataSuccess && sendLongQuestionDataSuccess) {
 			Activity activity = getActivity();
 			if (activity != null) {
-				activity.setResult(9999);
+				activity.setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
 				activity.finish();
 			}
 		}

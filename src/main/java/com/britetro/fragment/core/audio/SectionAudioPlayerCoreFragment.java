@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
 import com.filippudak.ProgressPieView.ProgressPieView;
+import com.britetro.application.Constant;
 import com.britetro.Object.InsomniaStage;
 import com.britetro.R;
 import com.britetro.controller.FontCacheController;
@@ -218,7 +219,7 @@ public abstract class SectionAudioPlayerCoreFragment extends Fragment {
                                 destroyAudio();
                                 startSummaryPage();
                             }
-                        }, 2000);
+                        }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 });
                 mp.prepare();

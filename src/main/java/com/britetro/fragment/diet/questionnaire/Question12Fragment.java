@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.controller.InsomniaLongQuestionController;
 import com.britetro.controller.InsomniaRadioButtonController;
@@ -195,7 +196,7 @@ public class Question12Fragment extends AbstractQuestionnaireFragment {
             Activity activity = getActivity();
             if(activity != null) {
                 // The result code is set before finish so the calling activity receives it.
-                activity.setResult(9999);
+                activity.setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
                 activity.finish();
             }
         }

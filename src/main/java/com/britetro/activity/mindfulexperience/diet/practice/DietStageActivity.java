@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.PDFActivity;
 import com.britetro.controller.FontCacheController;
@@ -44,8 +45,8 @@ public class DietStageActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pass result code 9999 on to the caller so the whole flow closes
-        if (requestCode == 3001 && resultCode == 9999) {
-            setResult(9999);
+        if (requestCode == 3001 && resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
+            setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
             finish();
         }
     }

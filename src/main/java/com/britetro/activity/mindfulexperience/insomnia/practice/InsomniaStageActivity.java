@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.PDFActivity;
 import com.britetro.activity.mindfulexperience.insomnia.questionnaire.InsomniaQuestionnaireActivity;
@@ -63,8 +64,8 @@ public class InsomniaStageActivity extends FragmentActivity {
                 // A 9999 result from the questionnaire is passed up unchanged and closes this
                 // screen as well, so it propagates through the chain. Any other code keeps this
                 // screen open.
-                if (resultCode == 9999) {
-                    setResult(9999);
+                if (resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
+                    setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
                     finish();
                 }
                 break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.PDFActivity;
 import com.britetro.controller.FontCacheController;
@@ -42,8 +43,8 @@ public class PainStageActivity extends FragmentActivity {
             // A 9999 result from request 3001 is passed up unchanged, so PainActivity closes as
             // well.
             case 3001:
-                if (resultCode == 9999) {
-                    setResult(9999);
+                if (resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
+                    setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
                     finish();
                 }
                 break;
