@@ -528,7 +528,7 @@ public class DietStageListFragment extends Fragment {
                             Intent i = new Intent(getActivity(), DietQuestionnaireActivity.class);
                             // Started from the activity, so the result for request 3001 goes to
                             // the activity, not this fragment.
-                            getActivity().startActivityForResult(i, 3001);
+                            getActivity().startActivityForResult(i, DietQuestionnaireActivity.ACTIVITY_OPEN_QUESTIONNAIRE_REQUEST_CODE);
                         }
                         break;
                     }

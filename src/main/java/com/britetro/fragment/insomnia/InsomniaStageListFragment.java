@@ -455,7 +455,7 @@ public class InsomniaStageListFragment extends Fragment {
                         if ((i+1 == insomniaStageList.size())) {
                             Intent questionnaireIntent = new Intent(getActivity(), InsomniaQuestionnaireActivity.class);
                             // Only the activity receives this result, not the fragment.
-                            getActivity().startActivityForResult(questionnaireIntent, 3001);
+                            getActivity().startActivityForResult(questionnaireIntent, InsomniaQuestionnaireActivity.ACTIVITY_OPEN_QUESTIONNAIRE_REQUEST_CODE);
                         }
                         break;
                     }

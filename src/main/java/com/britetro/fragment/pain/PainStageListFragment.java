@@ -482,7 +482,7 @@ public class PainStageListFragment extends Fragment {
                     // goes to the hosting activity under request code 3001.
                     if (i + 1 == insomniaStageList.size()) {
                         Intent intentQuestionnaire = new Intent(getActivity(), PainQuestionnaireActivity.class);
-                        getActivity().startActivityForResult(intentQuestionnaire, 3001);
+                        getActivity().startActivityForResult(intentQuestionnaire, PainQuestionnaireActivity.ACTIVITY_OPEN_QUESTIONNAIRE_REQUEST_CODE);
                     }
                     break;
                 }

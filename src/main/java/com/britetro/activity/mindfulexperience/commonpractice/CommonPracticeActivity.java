@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.britetro.fragment.StageListFragmentForRenew;
 import com.britetro.R;
 import com.britetro.activity.mindfulexperience.commonpractice.practice.CommonPracticeStageActivity;
 import com.britetro.controller.FontCacheController;
@@ -61,7 +62,7 @@ public class CommonPracticeActivity extends Activity {
 
         // Only result code 1002 from the stage list scrolls the page back to the top. Any other
         // result, including a cancelled one, leaves the scroll position as it was.
-        if (requestCode == COMMON_PRACTICE_STAGE_LIST_REQUEST_CODE && resultCode == 1002) {
+        if (requestCode == COMMON_PRACTICE_STAGE_LIST_REQUEST_CODE && resultCode == StageListFragmentForRenew.STUDY_CLICKED_RESULT_CODE) {
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
             }

@@ -83,7 +83,7 @@ public class InsomniaActivity extends Activity {
         switch (requestCode) {
             case INSOMNIA_STAGE_ACTIVITY_REQUEST_CODE:
                 // 1001: scroll back to the top, 9999: close this screen as well
-                if (resultCode == 1001) {
+                if (resultCode == InsomniaStageActivity.STUDY_CLICKED_RESULT_CODE) {
                     if (scrollView != null) {
                         scrollView.scrollTo(0, 0);
                     }

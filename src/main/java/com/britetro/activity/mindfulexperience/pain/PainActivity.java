@@ -57,7 +57,7 @@ public class PainActivity extends Activity {
                 // result or close, and the page scrolls back to the top. 9999 means the stage
                 // screen closed because its own child returned 9999, so this screen closes too and
                 // the whole flow unwinds.
-                if (resultCode == 1001) {
+                if (resultCode == PainStageActivity.STUDY_CLICKED_RESULT_CODE) {
                     if (scrollView != null) {
                         scrollView.scrollTo(0, 0);
                     }

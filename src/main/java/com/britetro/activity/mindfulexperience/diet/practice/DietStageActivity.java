@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.britetro.activity.mindfulexperience.diet.questionnaire.DietQuestionnaireActivity;
 import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.PDFActivity;
@@ -45,7 +46,7 @@ public class DietStageActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pass result code 9999 on to the caller so the whole flow closes
-        if (requestCode == 3001 && resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
+        if (requestCode == DietQuestionnaireActivity.ACTIVITY_OPEN_QUESTIONNAIRE_REQUEST_CODE && resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
             setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
             finish();
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.britetro.activity.mindfulexperience.pain.questionnaire.PainQuestionnaireActivity;
 import com.britetro.application.Constant;
 import com.britetro.R;
 import com.britetro.activity.PDFActivity;
@@ -42,7 +43,7 @@ public class PainStageActivity extends FragmentActivity {
         switch (requestCode) {
             // A 9999 result from request 3001 is passed up unchanged, so PainActivity closes as
             // well.
-            case 3001:
+            case PainQuestionnaireActivity.ACTIVITY_OPEN_QUESTIONNAIRE_REQUEST_CODE:
                 if (resultCode == Constant.ACTIVITY_FINISH_RESULT_CODE) {
                     setResult(Constant.ACTIVITY_FINISH_RESULT_CODE);
                     finish();
