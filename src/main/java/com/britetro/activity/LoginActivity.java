@@ -372,10 +372,8 @@ public class LoginActivity extends BaseFragmentActivity implements BaseToolBarIn
         String regExpn =
                 "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         return matcher.matches();
     }

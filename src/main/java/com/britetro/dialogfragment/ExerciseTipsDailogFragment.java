@@ -251,7 +251,7 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
         ampmWheelPicker.setCurved(true);
         ampmWheelPicker.setAtmospheric(true);
         ampmWheelPicker.setItemTextColor(getResources().getColor(R.color.mindfulness_timer_text_color2));
-        ampmWheelPicker.setItemTextSize((int) UIUtil.dpToPx(getResources(), 18));
+        ampmWheelPicker.setItemTextSize(UIUtil.dpToPx(getResources(), 18));
         ampmWheelPicker.setVisibleItemCount(2);
         ampmWheelPicker.setTypeface(font_w7);
         ampmWheelPicker.setCyclic(false);
@@ -262,7 +262,7 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
         hourWheelPicker.setCurved(true);
         hourWheelPicker.setAtmospheric(true);
         hourWheelPicker.setItemTextColor(getResources().getColor(R.color.mindfulness_timer_text_color2));
-        hourWheelPicker.setItemTextSize((int) UIUtil.dpToPx(getResources(), 18));
+        hourWheelPicker.setItemTextSize(UIUtil.dpToPx(getResources(), 18));
         hourWheelPicker.setVisibleItemCount(4);
         hourWheelPicker.setTypeface(font_w7);
         hourWheelPicker.setCyclic(false);
@@ -272,7 +272,7 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
         minWheelPicker.setCurved(true);
         minWheelPicker.setAtmospheric(true);
         minWheelPicker.setItemTextColor(getResources().getColor(R.color.mindfulness_timer_text_color2));
-        minWheelPicker.setItemTextSize((int) UIUtil.dpToPx(getResources(), 18));
+        minWheelPicker.setItemTextSize(UIUtil.dpToPx(getResources(), 18));
         minWheelPicker.setVisibleItemCount(4);
         minWheelPicker.setTypeface(font_w7);
         minWheelPicker.setCyclic(false);

@@ -479,7 +479,7 @@ public class MyRecordDailogFragment extends BaseDialogFragment {
 
         tv.setTypeface(tp);
 
-        View btn = (View)createdView.findViewById(R.id.btn_my_record_delete_account);
+        View btn = createdView.findViewById(R.id.btn_my_record_delete_account);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -185,7 +185,7 @@ public class StageListFragment extends BaseNavigationFragment {
                     Log.d("", "json : " + data);
                     Iterator<String> iteratorObjectKeys = data.keys();
                     while (iteratorObjectKeys.hasNext()) {
-                        String key = (String) iteratorObjectKeys.next();
+                        String key = iteratorObjectKeys.next();
                         Log.i("~~~~", "key: " + key);
 
                         JSONObject jsonObject2 = data.getJSONObject(String.valueOf(key));

@@ -16,8 +16,7 @@ public class DateUtil {
     public static String getCurrentDateString() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currentDate = format.format(calendar.getTime());
-        return currentDate;
+        return format.format(calendar.getTime());
     }
 
     public static Spanned fromHtml(String src){

@@ -27,7 +27,6 @@ public class UIUtil {
         final float scale = resources.getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds positive values to the nearest pixel. For example, 3
         // dp at density 1.5 is 4.5, which becomes 5.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 }

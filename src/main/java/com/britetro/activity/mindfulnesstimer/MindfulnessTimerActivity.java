@@ -250,8 +250,7 @@ public class MindfulnessTimerActivity extends Activity {
         long currentTime = millis / 1000; // Seconds.
         int minutes = (int) Math.ceil(currentTime / 60);
         int seconds = Math.round(currentTime % 60);
-        String formattedTime = String.format(getString(R.string.stage_audio_duration), minutes, seconds);
-        return formattedTime;
+        return String.format(getString(R.string.stage_audio_duration), minutes, seconds);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

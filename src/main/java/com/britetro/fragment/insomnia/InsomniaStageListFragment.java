@@ -492,7 +492,7 @@ public class InsomniaStageListFragment extends Fragment {
                                 likeView.getLocationOnScreen(likePosition);
                                 // x is the screen centre shifted left by 148 dp, e.g. 540 minus
                                 // 148 dp when the width is 1080. y is 44 dp below the row's top.
-                                favouriteMessageView.setX((int) (screenWidth / 2) - UIUtil.dpToPx(getResources(), 148));
+                                favouriteMessageView.setX(screenWidth / 2 - UIUtil.dpToPx(getResources(), 148));
                                 favouriteMessageView.setY(likePosition[1]+ UIUtil.dpToPx(getResources(), 44));
                                 favouriteMessageView.setVisibility(View.VISIBLE);
                                 new Handler().postDelayed(new Runnable() {

@@ -298,7 +298,7 @@ public class DifficultyAudioPlayerActivity extends Activity {
         // Displaying current playing time
         timeView.setText(getFormattedTime(presentPosition));
         // Updating progress bar
-        int progress = (int) Math.min(Math.round(((float)presentPosition/(float)totalDuration)*PROGRESS_MAX), PROGRESS_MAX);
+        int progress = Math.min(Math.round(((float)presentPosition/(float)totalDuration)*PROGRESS_MAX), PROGRESS_MAX);
         progressPieViewXml.setProgress(progress);
     }
 

@@ -319,7 +319,7 @@ public abstract class SimpleAudioPlayerCoreFragment extends Fragment {
 
         // If the time is greater than 0 and the duration is 0, the ratio is infinite. The min
         // below caps the progress at PROGRESS_MAX.
-        int progress = (int) Math.round((currentPlayingTime / (float) duration) * PROGRESS_MAX);
+        int progress = Math.round((currentPlayingTime / (float) duration) * PROGRESS_MAX);
 
         progress = Math.min(progress, PROGRESS_MAX);
 
