@@ -280,15 +280,14 @@ public class ExerciseTipsDailogFragment extends BaseDialogFragment {
     }
 
     /**
-     * The parameter shadows the field. The field is updated only when isSwitch is true, so the
-     * value is flipped and then stored.
+     * The field is updated only when isSwitch is true, so the value is flipped and then stored.
      */
-    private void switchOnOff(boolean isOnTipsNotification, boolean isSwitch) {
+    private void switchOnOff(boolean isOn, boolean isSwitch) {
         if (isSwitch) {
-            isOnTipsNotification = !isOnTipsNotification;
-            this.isOnTipsNotification = isOnTipsNotification;
+            isOn = !isOn;
+            this.isOnTipsNotification = isOn;
         }
-        if (isOnTipsNotification) {//開啟
+        if (isOn) {//開啟
             imageViewswitchBtn.setImageResource(R.drawable.turnon_btn);
             contentLayout.setVisibility(View.VISIBLE);
             selectTime();

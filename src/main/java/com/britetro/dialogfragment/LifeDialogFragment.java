@@ -912,11 +912,11 @@ public class LifeDialogFragment extends BaseDialogFragment
             {
                 // The position is scaled to PROGRESS_MAX. For example, 30000 of 120000 ms gives
                 // 0.25 * 100000 = 25000.
-                int currentProgressInPercentage = Math.round(((float)currentPositionInMilli / (float)durationInMilli) * PROGRESS_MAX);
+                int progress = Math.round(((float)currentPositionInMilli / (float)durationInMilli) * PROGRESS_MAX);
                 // Keeps the value at or below the pie's max even if the position reads past the
                 // duration.
-                currentProgressInPercentage = Math.min(currentProgressInPercentage, PROGRESS_MAX);
-                progressPieViewXml.setProgress(currentProgressInPercentage);
+                progress = Math.min(progress, PROGRESS_MAX);
+                progressPieViewXml.setProgress(progress);
             }
         }
     }

@@ -261,17 +261,15 @@ public class RadarChartView extends RelativeLayout {
      */
     public void setDataWithArray() {
         HashMap<Integer, ArrayList<HistoryDetailModel.Disgram>> map = diagramList.getListHashMap();
-        // This local shadows the field. From here on, diagramList is the list of rows and
-        // this.diagramList is the model.
-        ArrayList<ArrayList<HistoryDetailModel.Disgram>> diagramList = this.diagramList.list;
+        ArrayList<ArrayList<HistoryDetailModel.Disgram>> rows = diagramList.list;
         ArrayList<RadarDataSet> setList = new ArrayList<RadarDataSet>();
-        if (diagramList == null) {
+        if (rows == null) {
             return;
         }
         Resources res = getContext().getResources();
         mParties = res.getStringArray(R.array.my_record_dailog_chart);
         int count = mParties.length;
-        if (diagramList.size() > 0) {
+        if (rows.size() > 0) {
             ArrayList<String> xValList = new ArrayList<String>();
             for (int i = 0; i < count; i++)
                 xValList.add(mParties[(i) % mParties.length]);
