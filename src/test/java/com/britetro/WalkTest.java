@@ -1,6 +1,5 @@
 package com.britetro;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britetro.activity.LoginActivity;
@@ -99,7 +97,7 @@ public class WalkTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/uploads/audio/pain/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         tap(day.findViewById(R.id.insomnia_practice_next_btn));
-        assertTrue(((FragmentActivity) day).getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+        assertTrue(day.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof SectionAudioPlayerCoreFragment);
     }
 
