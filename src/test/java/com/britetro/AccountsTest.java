@@ -94,7 +94,7 @@ public class AccountsTest extends AppTestBase {
         assertFalse(reg.isFinishing());
     }
 
-    /** J3: the form prefills from the saved login; wrong password, forgot-password page, back, good login. */
+    /** J3: the form prefills the saved e-mail, never a password; wrong password, forgot-password page, back, good login. */
     @Test
     public void logInByEmail() {
         signUp("amy@example.com");
@@ -104,7 +104,7 @@ public class AccountsTest extends AppTestBase {
         LoginActivity login = next(start, LoginActivity.class);
         EditText password = login.findViewById(R.id.login_password_tf);
         assertEquals("amy@example.com", ((EditText) login.findViewById(R.id.login_username_tf)).getText().toString());
-        assertEquals(PASSWORD, password.getText().toString());
+        assertEquals("", password.getText().toString());
 
         login.findViewById(R.id.login_forget_password_tv).performClick();
         waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null);
@@ -130,6 +130,7 @@ public class AccountsTest extends AppTestBase {
         assertTrue(MembershipManager.getInstance().isLogin());
 
         LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((EditText) other.findViewById(R.id.login_password_tf)).getText().toString());
         other.onBackPressed();
         assertTrue(other.isFinishing());
         next(other, OnBoardingActivity.class);

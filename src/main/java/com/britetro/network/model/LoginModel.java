@@ -2,13 +2,14 @@ package com.britetro.network.model;
 
 /**
  * Filled by Gson from the Login reply and kept inside LoginConfig, which is itself stored as Gson
- * JSON. password is not sent by the server; the app sets it to the text the user typed.
+ * JSON. password is not sent by the server; the app sets it to the text the user typed, and it is
+ * transient, so it stays in memory and is never written to the stored JSON.
  */
 public class LoginModel extends BaseModel {
     private String userId;
     private String token;
     private String email;
-    private String password;
+    private transient String password;
     private String snsId;
 
     public String getUserId() {
