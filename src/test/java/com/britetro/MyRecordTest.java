@@ -1,11 +1,13 @@
 package com.britetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import com.britetro.activity.DeleteAccountActivity;
 import com.britetro.activity.MainDrawerActivity;
+import com.britetro.base.BaseSlideMenuFragmentActivity;
 import com.britetro.dialogfragment.MyRecordDailogFragment;
+import com.britetro.member.MembershipManager;
 import com.britetro.network.BaseApi;
 import com.britetro.network.SendGameStageEmotionAPI;
 import com.britetro.network.StopTimerAPI;
@@ -113,6 +117,28 @@ public class MyRecordTest extends AppTestBase {
         waitFor(() -> text(page, R.id.my_record_total_time_tv).length() > 0);
         assertEquals("0.75", text(page, R.id.my_record_total_time_tv));
         assertEquals("\u200c分鐘", text(page, R.id.total_hourHolder));
+    }
+
+    /** The 34-question assessment: an upload the server refuses leaves it unfinished, with Next to send it again. */
+    @Test
+    public void refusedQuestionnaireUploadIsNotFinished() {
+        signUp("amy@example.com");
+        MainDrawerActivity home = home();
+        waitFor(() -> home.getSupportFragmentManager().getFragments().size() > 0);
+        home.switchFragment(BaseSlideMenuFragmentActivity.FragmentMainType.QuestionnaireFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = home.findViewById(R.id.answer5_next_btn_relative_layout);
+        for (int q = 1; q <= 34; q++) {
+            home.findViewById(q < 21 ? R.id.answer_5_never : R.id.answer_6_never).performClick();
+            if (q == 34) {
+                // signed out meanwhile: the server answers errorCode 90
+                MembershipManager.getInstance().getLoginConfig().getLoginModel().setToken("");
+            }
+            next.performClick();
+        }
+        waitFor(() -> next.isEnabled() || MembershipManager.getInstance().isFinishQuestionnaire());
+        assertFalse(MembershipManager.getInstance().isFinishQuestionnaire());
+        assertTrue(next.isEnabled());
     }
 
     private static AnswerModel answers(String answer) {

@@ -19,6 +19,7 @@ import com.britetro.network.UploadQuestionResultAPI;
 import com.britetro.network.model.APIDataResponeInterface;
 import com.britetro.network.model.AnswerModel;
 import com.britetro.network.model.BaseModel;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -162,7 +163,7 @@ public class QuestionnaireFragment extends BaseNavigationFragment {
                         public void onResponse(JSONObject response) {
                             Log.i("~~~~~~~~~", response.toString());
                             try {
-                                BaseModel baseModel = new BaseModel();
+                                BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
                                 int errorCode = baseModel.getErrorCode();
                                 if (errorCode == 0) {
                                     LoginConfig loginConfig = MembershipManager.getInstance().getLoginConfig();
