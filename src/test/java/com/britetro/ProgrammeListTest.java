@@ -24,8 +24,12 @@ import com.britetro.activity.mindfulexperience.unitpractice.UnitPracticeAudioPla
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 public class ProgrammeListTest extends AppTestBase {
 
@@ -34,6 +38,22 @@ public class ProgrammeListTest extends AppTestBase {
         likeAndPlay(R.id.icon_unit_btn, UnitPracticeActivity.class, R.id.activity_unit_practice_problem_like_image_7,
                 R.id.activity_unit_practice_problem_favourite_message_7, R.id.activity_unit_practice_problem_image_7,
                 UnitPracticeAudioPlayActivity.class, "/audio/2_MVP_mindful%20housework.mp3");
+    }
+
+    /** Leaving the player in the 2 s after the clip ends: nothing runs on the closed page. */
+    @Test
+    public void unitPracticeLeftJustAfterItsEnd() {
+        signUp("left@example.com");
+        Activity list = fromHome(R.id.icon_unit_btn, UnitPracticeActivity.class);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/audio/2_MVP_mindful%20housework.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        list.findViewById(R.id.activity_unit_practice_problem_image_7).performClick();
+        ActivityController<UnitPracticeAudioPlayActivity> player =
+                Robolectric.buildActivity(UnitPracticeAudioPlayActivity.class, started(UnitPracticeAudioPlayActivity.class)).setup();
+        waitFor(() -> playing(player.get()));
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        player.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -50,6 +50,8 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
     private long currentPlayingTime = 0L;
     private boolean isPlayerPrepared = false;
     private boolean isFinishPlayer = false;
+    private final Object playerLock = new Object();
+    private boolean isDestroyed = false;
     /**
      * Pie view maximum; a high value gives smooth movement, e.g. 30000 ms of 120000 ms gives
      * 25000.
@@ -122,6 +124,7 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         destroyAudio();
         super.onDestroy();
     }
@@ -211,13 +214,22 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
 
     private void initMediaPlayer() {
         if (unitPracticeAudio != null) {
+            MediaPlayer mediaPlayer = new MediaPlayer();
+            synchronized (playerLock) {
+                if (isDestroyed) {
+                    mediaPlayer.release();
+                    return;
+                }
+                player = mediaPlayer;
+            }
             try {
-                player = new MediaPlayer();
-                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                player.setDataSource(AppConfig.getServerDomain() + unitPracticeAudio.getAudioLink());
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setDataSource(AppConfig.getServerDomain() + unitPracticeAudio.getAudioLink());
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        if (mp != player)
+                            return;
                         // Marks the player startable; playAudio and pauseAudio refuse to touch it
                         // before this.
                         isPlayerPrepared = true;
@@ -227,12 +239,12 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
                         playAudio();
                     }
                 });
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // After a 2 s delay, marks the clip finished, resets the button and
-                        // reports the end time and completion status.
-                        new Handler().postDelayed(new Runnable() {
+                        // reports the end time and completion status; onDestroy cancels it.
+                        progressHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isFinishPlayer = true;
@@ -243,7 +255,7 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
                         }, Constant.AUDIO_COMPLETE_DELAY_TIME_IN_MS);
                     }
                 });
-                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error as handled, so MediaPlayer does not also
@@ -251,8 +263,11 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
                         return true;
                     }
                 });
-                player.prepare();
+                mediaPlayer.prepare();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                // The page was destroyed and the player released while it was loading.
                 e.printStackTrace();
             }
         }
@@ -288,10 +303,13 @@ public class UnitPracticeAudioPlayerFragment extends Fragment {
      * into no-ops.
      */
     private void destroyAudio() {
-        if (player != null) {
-            player.release();
+        synchronized (playerLock) {
+            isDestroyed = true;
+            if (player != null) {
+                player.release();
+            }
+            player = null;
         }
-        player = null;
     }
 
     private void updateStartTimer() {
