@@ -93,12 +93,22 @@ public class BannerTest extends AppTestBase {
         assertEquals(Arrays.asList("every", "daily"), visit(host, true));
     }
 
-    /** After a logout and a restart the saved login has an empty token: the server is told "logged out". */
+    /**
+     * After a logout and a restart the saved login has an empty token: the server is told "logged out", and
+     * the banners seen are counted apart from the user's.
+     */
     @Test
     public void afterLogoutBannersAreAskedForAsLoggedOut() throws Exception {
-        useBanners(banner("in", "0", "1", "a", "", "", "0", "0"), banner("out", "0", "0", "b", "", "", "0", "0"));
+        useBanners(banner("in", "0", "1", "a", "", "", "0", "0"), banner("out", "0", "0", "b", "", "", "0", "0"),
+                banner("once", "0", "", "c", "", "", "2", "0"));
         signUp("amy@example.com");
         MainDrawerActivity home = home();
+        home.switchDialogFragment(1);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        PopUpBannerActivity seen = next(home, PopUpBannerActivity.class);
+        assertEquals(Arrays.asList("in", "once"), ids(seen));
+        seen.findViewById(R.id.popUpBannerNextBtn).performClick();
+        seen.findViewById(R.id.popUpBannerCloseBtn).performClick();
         home.switchDialogFragment(14);
         RuntimeEnvironment.getApplication().onCreate();
 
@@ -106,7 +116,7 @@ public class BannerTest extends AppTestBase {
         shadowOf(again).clearNextStartedActivities();
         again.switchDialogFragment(1);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(Arrays.asList("out"), ids(next(again, PopUpBannerActivity.class)));
+        assertEquals(Arrays.asList("out", "once"), ids(next(again, PopUpBannerActivity.class)));
     }
 
     private List<String> visit(Activity host, boolean seeAll) {

@@ -72,12 +72,13 @@ public class SharedPreferencesController {
 			currentOptionSaveKey = SECTION_POP_UP_BANNER + PREF_OPTION_SAVE_KEY;
 		}
 
-		// The file name is the section's option key plus the user id when a login config exists.
-		// For example, user id 42 in INSOMNIA gives "insomnia_option_save_42". Without a login the
-		// bare option key is used, so logged-out data stays apart from every user's data.
+		// The file name is the section's option key plus the user id when a user is logged in.
+		// For example, user id 42 in INSOMNIA gives "insomnia_option_save_42". Without a login (a
+		// logout keeps the config with an empty token) the bare option key is used, so logged-out
+		// data stays apart from every user's data.
 		String key = currentOptionSaveKey;
 		LoginConfig config = MembershipManager.getInstance().getLoginConfig();
-		if(config != null){
+		if(config != null && !TextUtils.isEmpty(config.getLoginModel().getToken())){
 			key += config.getLoginModel().getUserId();
 		}
 		// The file is chosen once here. A later login or logout does not move this instance to
