@@ -78,7 +78,7 @@ public class SharedPreferencesController {
 		// data stays apart from every user's data.
 		String key = currentOptionSaveKey;
 		LoginConfig config = MembershipManager.getInstance().getLoginConfig();
-		if(config != null && !TextUtils.isEmpty(config.getLoginModel().getToken())){
+		if(config != null && MembershipManager.getInstance().isLogin()){
 			key += config.getLoginModel().getUserId();
 		}
 		// The file is chosen once here. A later login or logout does not move this instance to
